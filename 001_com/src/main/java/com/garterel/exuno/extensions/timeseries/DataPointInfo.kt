@@ -1,0 +1,3 @@
+package com.garterel.exuno.extensions.timeseries
+
+sealed class DataPointInfo

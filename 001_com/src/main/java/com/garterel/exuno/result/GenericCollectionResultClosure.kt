@@ -1,0 +1,7 @@
+package com.garterel.exuno.result
+
+import java.util.Comparator
+
+class GenericCollectionResultClosure : Comparator<IResource> {
+    override fun compare(a: IResource, b: IResource): Int = compareValues(a.name, b.name)
+}

@@ -1,0 +1,9 @@
+package com.garterel.exuno.result
+
+import java.util.Comparator
+
+class GenericCollectionResultToStringInlinedSortedObjectsToStringClosure : Comparator<IRelationship> {
+    override fun compare(a: IRelationship, b: IRelationship): Int {
+        return compareValues(a.toString(), b.toString())
+    }
+}

@@ -1,0 +1,5 @@
+package com.garterel.exuno.result
+
+private enum class NumericDataType {
+    Float, Integer
+}

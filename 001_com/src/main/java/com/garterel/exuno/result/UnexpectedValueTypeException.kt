@@ -1,0 +1,3 @@
+package com.garterel.exuno.result
+
+private class UnexpectedValueTypeException : Exception()

@@ -1,0 +1,9 @@
+package com.garterel.hpe.oneview.definitions
+
+import org.atteo.evo.inflector.English
+
+internal object ErrorDefinitionsMETRICCOLLECTIONClosure: (Int) -> String {
+    override fun invoke(errorCount: Int): String {
+        return "Collection failed for for the following ${English.plural("metric", errorCount)}"
+    }
+}

@@ -1,0 +1,9 @@
+package com.garterel.hpe.oneview.definitions
+
+internal class ErrorDefinitionsMETRICCOLLECTIONRecordMessageClosure2(private val buildReason: (() -> String)?, private val metricRepr: String): () -> String {
+    override fun invoke(): String {
+        val reason: String = if(buildReason == null) "" else ": ${buildReason.invoke()}"
+        return "Could not collect $metricRepr$reason"
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.garterel.hpe.oneview.definitions
+
+internal object ErrorDefinitionsRESOURCETYPECOLLECTIONClosure2: (Int) -> String {
+    override fun invoke(it: Int): String {
+        return "Resources could not be created."
+    }
+}

@@ -1,0 +1,1 @@
+package com.garterel.hpe.oneview.definitions

@@ -1,0 +1,9 @@
+package com.garterel.hpe.oneview.resources
+
+import kotlin.Lazy
+
+internal class PortCollectPortJsonObjectClosure2x1(
+    private val portReprDelegate: Lazy<String>
+) : () -> String {
+    override fun invoke() = "Failed to access ${portReprDelegate.value} as a JSON object"
+}

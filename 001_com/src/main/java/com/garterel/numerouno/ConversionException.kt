@@ -1,0 +1,3 @@
+package com.garterel.numerouno
+
+public open class ConversionException(message: String, cause: Throwable? = null) : Exception(message, cause)

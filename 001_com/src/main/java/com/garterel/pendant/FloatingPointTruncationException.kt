@@ -1,0 +1,3 @@
+package com.garterel.pendant
+
+public class FloatingPointTruncationException(message: String) : JsonException(message)

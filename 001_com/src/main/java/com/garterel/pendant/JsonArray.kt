@@ -1,0 +1,3 @@
+package com.garterel.pendant
+
+public interface JsonArray : Iterable<JsonValue>

@@ -1,0 +1,3 @@
+package com.garterel.pendant
+
+public open class JsonException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package com.garterel.pendant
+
+public class MissingKeyException(message: String) : JsonException(message)

@@ -1,0 +1,3 @@
+package com.garterel.pendant
+
+private typealias SegmentProcessor = (JsonValue, String) -> JsonValue

@@ -1,0 +1,3 @@
+package com.garterel.pendant
+
+public class UnexpectedTypeException(message: String) : JsonException(message)

@@ -1,0 +1,3 @@
+package com.garterel.vertxuno
+
+data class QueryParam(val key: String, val value: String, val redactValue: Boolean = false)

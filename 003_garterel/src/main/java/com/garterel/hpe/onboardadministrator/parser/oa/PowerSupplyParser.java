@@ -1,0 +1,39 @@
+package com.garterel.hpe.onboardadministrator.parser.oa;
+
+import com.garterel.hpe.onboardadministrator.parser.ParserHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PowerSupplyParser {
+
+  private static String PS_NUMBER_LINE_BEGINNING = "Power Supply #";
+  private static String PS_NUMBER_LINE_ENDING = "Information:";
+
+
+  public static List<Map<String,String>> parsePowerSupplies(String result) {
+    if (result == null) { return new ArrayList<Map<String,String>>(); }
+
+    String[] resultArr = result.split("\n");
+    List<Map<String,String>> listOfResources = new ArrayList<Map<String,String>>();
+    Map<String, String> resourceMap = new HashMap<String, String>();
+   
+    for(String line : resultArr) {
+		  if (line.startsWith(PS_NUMBER_LINE_BEGINNING) && line.endsWith(PS_NUMBER_LINE_ENDING)) {
+			  resourceMap = ParserHelpers.resetResourceMap(listOfResources, resourceMap);
+
+			  resourceMap.put("Power Supply Number", line.split("#")[1].split(" ")[0]);
+		  } else if (line.contains(":") && !line.contains("Diagnostic Status")) {
+			  ParserHelpers.parseKeyAndValue(resourceMap, line, ":");
+		  } else {
+			  ParserHelpers.parseKeyAndValue(resourceMap, line,"        ", " Status");
+		  }
+    }
+    
+    if (!resourceMap.isEmpty()) { listOfResources.add(resourceMap); }
+    return listOfResources;
+  }
+
+}
