@@ -2,6 +2,12 @@ package com.garterel.exuno.common;
 
 /**
  * A category allows for the grouping of one or more {@link ExUnoMetric}s.
+ * A category is a value of a "category" tag added to metrics. It can be a pre-defined or a user-defined value. Using
+ * categories, you can add metrics to a larger category and then visualize multiple metrics within that larger category.
+ * Categories are added to metrics with the {@link com.garterel.exuno.definition.MetricDefinition} or
+ * {@link com.garterel.exuno.result.ExUnoMetric} using
+ * {@link com.garterel.exuno.definition.MetricDefinition#withCategory(ExUnoCategory)} and
+ * {@link com.garterel.exuno.definition.MetricDefinition#withCustomCategory(String)}.
  * 
  */
 public class ExUnoCategory {

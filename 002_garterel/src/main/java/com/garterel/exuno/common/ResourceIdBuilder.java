@@ -55,7 +55,7 @@ public class ResourceIdBuilder {
      */
     public void addKeyMetric(String metricType, String metricValue) {
         ExUnoLogger.trace("Adding Key Metric of type '" + metricType +"' and value '" + metricValue + "'");
-        if (metricType != null || metricValue != null) {
+        if (metricType != null && metricValue != null) {
             this.keyMetrics.put(metricType,metricValue);
         }
     }

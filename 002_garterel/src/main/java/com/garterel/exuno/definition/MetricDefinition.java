@@ -40,7 +40,7 @@ public class MetricDefinition implements IMetricDefinition {
 	}
 	
 	public MetricDefinition asProperty(){
-		
+		// Properties and Keys are a mutually exclusive metric class which means a key which has been called with .asProperty() should not be changed
 		if(this.metricClass != ExUnoMetricClass.KEY){
 			this.metricClass = ExUnoMetricClass.PROPERTY;
 		}
@@ -49,6 +49,7 @@ public class MetricDefinition implements IMetricDefinition {
 	}
 	
 	public MetricDefinition asKey(){
+		// Properties and Keys are a mutually exclusive metric class which means a property which has been called with .asKey() is overridden to be a key
 		this.metricClass = ExUnoMetricClass.KEY;
 		return this;
 	}

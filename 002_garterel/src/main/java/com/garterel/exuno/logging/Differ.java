@@ -6,6 +6,8 @@ import com.garterel.exuno.result.IRelationship;
 import com.garterel.exuno.result.IResource;
 import com.garterel.exuno.result.IResourceEvent;
 
+@Deprecated
+@kotlin.Deprecated(message = "This class is not supported and not used in practice; please do not use it")
 public class Differ {
     public static void logDifference(ICollectionResult expectedResult, ICollectionResult simulatedResult) {
         for (IResource resource : expectedResult.getResources()) {
