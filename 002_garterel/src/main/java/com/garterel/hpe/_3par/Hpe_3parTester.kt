@@ -64,6 +64,7 @@ class Hpe_3parTester {
                 .with(TestResultDefinition("host", "host"))
                 .with(TestResultDefinition("port", "port"))
                 .with(TestResultDefinition(CONNECT_TEST_TYPE, CONNECT_TEST_LABEL))
+                .with(TestResultDefinition(API_VERSION_TEST_TYPE, API_VERSION_TEST_LABEL))
 
         // Strips Java exception class prefixes and rewords connection resets for the user
         private fun customizeErrorMessage(message: String): String {

@@ -33,7 +33,7 @@ class Client(connectionInfo: ConnectionInfo) : IClient {
             val client = createHttpAsyncClient()
             client.start()
             sessionKey.client = client
-            sessionKey.key
+            sessionKey.getKey()
             return client
         }
 
@@ -83,7 +83,7 @@ class Client(connectionInfo: ConnectionInfo) : IClient {
     private fun prepareRequest(endpoint: String): HttpGet {
         val url = "$baseUrl$endpoint"
         val request = HttpGet(url)
-        request.addHeader(SESSION_KEY_HEADER, sessionKey.key)
+        request.addHeader(SESSION_KEY_HEADER, sessionKey.getKey())
         return request
     }
 
@@ -113,7 +113,7 @@ class Client(connectionInfo: ConnectionInfo) : IClient {
         try {
             ExUnoLogger.debug("Attempting to use SSL Protocol: [$sslProtocol]")
             sessionKey.client = testHttpClient
-            sessionKey.key
+            sessionKey.getKey()
             if(sessionKey.isValid()){
                 return testHttpClient
             }

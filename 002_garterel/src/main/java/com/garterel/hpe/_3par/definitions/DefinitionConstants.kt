@@ -121,7 +121,7 @@ val CALCULATION = "calculation"
 fun calculate(csv_calculation: String, root: JsonElement) : Number {
     val splitCalculation = csv_calculation.split(',')
     val operand = splitCalculation[0]
-    val jsonKeys = splitCalculation.subList(1,splitCalculation.size - 1)
+    val jsonKeys = splitCalculation.subList(1,splitCalculation.size)
     return when (operand) {
         "+" -> addAll(jsonKeys, root)
         else -> logErrorAndReturn("Unknown calculation operand: $operand",0)

@@ -24,8 +24,8 @@ class ArrayParser: IParser() {
 
     private val RESOURCE_NAME_DEFAULT = "System"
 
-    override val collectionEndpoints: List<String>
-        get() = listOf(SYSTEM_ENDPOINT, CAPACITY_ENDPOINT) + SYSTEM_REPORTER_ENDPOINTS
+    override fun getCollectionEndpoints(): List<String> =
+        listOf(SYSTEM_ENDPOINT, CAPACITY_ENDPOINT) + SYSTEM_REPORTER_ENDPOINTS
 
     override fun createResources(responseCache: Map<String, JsonObject>): List<ExUnoResource> {
         val systemJson = responseCache[SYSTEM_ENDPOINT] ?: logWarnAndReturn("Unable to collect Array resource, response was not found", JsonObject())

@@ -37,12 +37,16 @@ fun readTimestamp(json : JsonObject): Date {
     }
 }
 
+fun JsonObject.readTimestamp(): Date = readTimestamp(this)
+
 fun getMembers(json : JsonObject?): JsonArray {
     return json?.getAsJsonArray(MEMBERS_KEY) ?: run {
         ExUnoLogger.info("Unable to retrieve 'members' from JsonObject: $json")
         Gson().fromJson("[]", JsonArray::class.java)
     }
 }
+val JsonObject.members: JsonArray get() = getMembers(this)
+
 fun collectMetrics(metricDefinitions : List<IMetricDefinition>, json : JsonObject, timestamp : Date = Date()): List<ExUnoMetric> {
     return metricDefinitions.mapNotNull { metricDef ->
         metricDef.getMetadata(JSON_KEY)?.let { jsonKey ->
@@ -54,6 +58,8 @@ fun collectMetrics(metricDefinitions : List<IMetricDefinition>, json : JsonObjec
 fun collectMetricsWithSource(metricDefinitions: List<IMetricDefinition>, json : JsonObject, source : String, timestamp : Date = Date()): List<ExUnoMetric> {
     return collectMetrics(metricDefinitions.filter { it.getMetadata(METRIC_SOURCE) == source }, json, timestamp)
 }
+fun List<IMetricDefinition>.collectMetricsWithSource(json : JsonObject, source : String, timestamp : Date = Date()): List<ExUnoMetric> =
+    collectMetricsWithSource(this, json, source, timestamp)
 
 fun extractMetric(metricDef : IMetricDefinition, json : JsonObject, jsonKey : String): ExUnoMetric? {
     try {

@@ -27,7 +27,7 @@ class VirtualVolumeParser : IParser()
         return listOf(VOLUME_ENDPOINT, VOLUME_STATS_ENDPOINT)
     }
 
-    override fun createResources(responseCache: MutableMap<String, JsonObject>): MutableList<ExUnoResource>
+    override fun createResources(responseCache: Map<String, JsonObject>): MutableList<ExUnoResource>
     {
         val virtualVolumeJson  = responseCache[VOLUME_ENDPOINT] ?: run {
             ExUnoLogger.warn("Unable to collect any Virtual Volume resources, unable to find response")
@@ -170,7 +170,7 @@ class VirtualVolumeParser : IParser()
         virtualVolume.addMetrics(collectMetrics(volumeStatsDefinitions, statBlock))
     }
 
-    override fun createRelationships(responseCache: MutableMap<String, JsonObject>, allResources: List<ExUnoResource>): MutableList<ExUnoRelationship>
+    override fun createRelationships(responseCache: Map<String, JsonObject>, allResources: List<ExUnoResource>): List<ExUnoRelationship>
     {
         return createArrayRelationship(allResources, RESOURCE_VIRTUAL_VOLUME_TYPE)
     }
