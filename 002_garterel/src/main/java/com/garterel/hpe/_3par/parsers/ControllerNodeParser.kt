@@ -18,7 +18,7 @@ class ControllerNodeParser : IParser() {
     override fun getCollectionEndpoints(): List<String> = listOf(SYSTEM_ENDPOINT, CACHE_METRICS_ENDPOINT, CPU_STATS_ENDPOINT)
 
     override fun createResources(responseCache: Map<String, JsonObject>): List<ExUnoResource> {
-        var controllerNodeResources: List<ExUnoResource>
+        var controllerNodeResources: List<ExUnoResource> = emptyList()
 
         responseCache[SYSTEM_ENDPOINT]?.let { systemJson ->
 

@@ -37,6 +37,7 @@ fun readTimestamp(json : JsonObject): Date {
     }
 }
 
+@JvmName("readTimestampOf")
 fun JsonObject.readTimestamp(): Date = readTimestamp(this)
 
 fun getMembers(json : JsonObject?): JsonArray {
@@ -45,7 +46,7 @@ fun getMembers(json : JsonObject?): JsonArray {
         Gson().fromJson("[]", JsonArray::class.java)
     }
 }
-val JsonObject.members: JsonArray get() = getMembers(this)
+val JsonObject.members: JsonArray @JvmName("membersOf") get() = getMembers(this)
 
 fun collectMetrics(metricDefinitions : List<IMetricDefinition>, json : JsonObject, timestamp : Date = Date()): List<ExUnoMetric> {
     return metricDefinitions.mapNotNull { metricDef ->
@@ -58,6 +59,7 @@ fun collectMetrics(metricDefinitions : List<IMetricDefinition>, json : JsonObjec
 fun collectMetricsWithSource(metricDefinitions: List<IMetricDefinition>, json : JsonObject, source : String, timestamp : Date = Date()): List<ExUnoMetric> {
     return collectMetrics(metricDefinitions.filter { it.getMetadata(METRIC_SOURCE) == source }, json, timestamp)
 }
+@JvmName("collectMetricsWithSourceFrom")
 fun List<IMetricDefinition>.collectMetricsWithSource(json : JsonObject, source : String, timestamp : Date = Date()): List<ExUnoMetric> =
     collectMetricsWithSource(this, json, source, timestamp)
 
