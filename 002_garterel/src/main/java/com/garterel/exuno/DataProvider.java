@@ -1,5 +1,6 @@
 package com.garterel.exuno;
 
+import com.garterel.exuno.common.ExUnoErrorCollection;
 import com.garterel.exuno.common.ExUnoException;
 import com.garterel.exuno.common.ExUnoTimer;
 import com.garterel.exuno.common.ExUnoVersion;
@@ -9,6 +10,7 @@ import com.garterel.exuno.definition.IConnectionInfoDefinition;
 import com.garterel.exuno.logging.ExUnoLogger;
 import com.garterel.exuno.logging.ILogger;
 import com.garterel.exuno.request.ConnectionInfo;
+import com.garterel.exuno.result.ExUnoCollectionResult;
 import com.garterel.exuno.result.ExUnoTestConnectionResult;
 import com.garterel.exuno.result.ExUnoTestResult;
 import com.garterel.exuno.result.ICollectionResult;
@@ -29,6 +31,7 @@ public class DataProvider {
 	
 	private boolean         shouldUnsetTimer     = false;
 	private boolean         shouldUnsetLogger    = false;
+	private boolean         shouldUnsetErrors    = false;
 	private ILogger         logger;
 	
 	private boolean         diagnoseFailure      = true;
@@ -290,7 +293,7 @@ public class DataProvider {
 	        connectionInfoCopy.applyDefaults(dataCollector.describeConnectionInfo());
 	        
 			try {
-				ICollectionResult result = dataCollector.collect(connectionInfoCopy);
+				ICollectionResult result = withRecordedErrors(dataCollector.collect(connectionInfoCopy));
 				
 				ExUnoLogger.debug("Collection Result:\n"+result.toString());
 				return result;
@@ -311,7 +314,24 @@ public class DataProvider {
 		}
 	}
 	
-	// Installs the logger, timer and result definitions for the current thread
+	// Adds the errors the collector recorded during the collection to its result
+	private static ICollectionResult withRecordedErrors(ICollectionResult result) {
+		if (ExUnoErrorCollection.getErrors().isEmpty()) {
+			return result;
+		}
+		ExUnoCollectionResult resultWithErrors;
+		if (result instanceof ExUnoCollectionResult) {
+			resultWithErrors = (ExUnoCollectionResult) result;
+		} else {
+			resultWithErrors = new ExUnoCollectionResult();
+			resultWithErrors.addResources(result);
+			resultWithErrors.addRelationships(result);
+		}
+		resultWithErrors.addErrors(ExUnoErrorCollection.getErrors());
+		return resultWithErrors;
+	}
+	
+	// Installs the logger, timer, error collection and result definitions for the current thread
 	private void setupThreadLocal() {
 	    if(this.logger != null) {
 	        ExUnoLogger.set(this.logger);
@@ -323,6 +343,11 @@ public class DataProvider {
 	        shouldUnsetTimer = true;
 	    }
 	    
+	    if(!ExUnoErrorCollection.isSet()) {
+	        ExUnoErrorCollection.set();
+	        shouldUnsetErrors = true;
+	    }
+	    
 	    if(this.dataCollector instanceof ISelfDescribingDataCollector) {
 	        ExUnoDefinition.set((((ISelfDescribingDataCollector) this.dataCollector).describeCollectionResult()));
 	        ExUnoDefinition.set((((ISelfDescribingDataCollector) this.dataCollector).describeTestConnectionResult()));
@@ -332,6 +357,11 @@ public class DataProvider {
 	private void unsetThreadLocal() {
 	    if(this.shouldUnsetTimer) {
 	        ExUnoTimer.unset();
+	    }
+	    
+	    if(this.shouldUnsetErrors) {
+	        ExUnoErrorCollection.unset();
+	        this.shouldUnsetErrors = false;
 	    }
 	    
 	    if(this.shouldUnsetLogger) {

@@ -1,3 +1,3 @@
 package com.garterel.exuno.result
 
-private class UnexpectedValueTypeException : Exception()
+internal class UnexpectedValueTypeException : Exception()

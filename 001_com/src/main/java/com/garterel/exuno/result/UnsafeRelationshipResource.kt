@@ -1,6 +1,6 @@
 package com.garterel.exuno.result
 
-private data class UnsafeRelationshipResource(
+internal data class UnsafeRelationshipResource(
         val role: IRelationship.Role,
         val type: String,
         val id: String

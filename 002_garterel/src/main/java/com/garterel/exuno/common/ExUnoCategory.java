@@ -18,6 +18,7 @@ public class ExUnoCategory {
 	public static final ExUnoCategory CPU = new ExUnoCategory("CPU");
 	public static final ExUnoCategory DISK = new ExUnoCategory("Disk");
 	public static final ExUnoCategory MEMORY = new ExUnoCategory("Memory");
+	public static final ExUnoCategory POWER = new ExUnoCategory("Power");
 	public static final ExUnoCategory STATUS = new ExUnoCategory("Status");
 	public static final ExUnoCategory USER_CONFIGURATION = new ExUnoCategory("User Configuration");
 	public static final ExUnoCategory DETAILS = new ExUnoCategory("Details");

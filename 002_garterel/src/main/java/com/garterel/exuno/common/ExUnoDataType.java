@@ -58,6 +58,18 @@ public enum ExUnoDataType {
 		public String toString() {
 			return "Counter";
 		}
+	},
+	ENUM {
+		@Override
+		public String toString() {
+			return "Enum";
+		}
+	},
+	DELIMITED_STRING {
+		@Override
+		public String toString() {
+			return "Delimited String";
+		}
 	};	
 	/**
 	 * Is this an ExUnoDataType a {@link String}? This either equals {@link ExUnoDataType#STRING} or it does not.
@@ -124,6 +136,14 @@ public enum ExUnoDataType {
 	 */
 	public boolean isCounter() {
 		return this.equals(COUNTER);
+	}
+
+	public boolean isEnum() {
+		return this.equals(ENUM);
+	}
+
+	public boolean isDelimitedString() {
+		return this.equals(DELIMITED_STRING);
 	}
 	
 	/**

@@ -82,12 +82,32 @@ public final class ExUnoTimer {
     getTimePoints().put(timePointName, now);
   }
 
+  /**
+   * Captures a time point under a name made unique from the given description.
+   *
+   * @param description what is being timed
+   * @return the id to pass to {@link #logSecondsSince(TimerID)}
+   */
+  public static TimerID captureTimePoint(String description) {
+    TimerID id = new TimerID(description);
+    captureTime(id.getTimePointName());
+    return id;
+  }
+
   // =======================================
   // Calculating / Getting Durations / Times
   // =======================================
   
   public static void logSecondsSince(String timePointName) {
     logSecondsSince(timePointName, "");
+  }
+
+  public static void logSecondsSince(TimerID id) {
+    logSecondsSince(id.getTimePointName());
+  }
+
+  public static void logSecondsSince(TimerID id, String message) {
+    logSecondsSince(id.getTimePointName(), message);
   }
 
   public static void logSecondsSince(String timePointName, String message) {

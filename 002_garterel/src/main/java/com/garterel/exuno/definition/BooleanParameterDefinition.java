@@ -69,14 +69,14 @@ public class BooleanParameterDefinition extends EnumParameterDefinition {
 	}
 
 	/**
-	 * Constructor that automatically generates the parameter description and delegates
-	 * to {@link #BooleanParameterDefinition(String, String, String)}
+	 * A required boolean parameter with a label, which serves as its description until another is given. For an
+	 * optional one use {@link #asOptionalWithDefault(boolean)}, or
+	 * {@link #BooleanParameterDefinition(String, String, String)} for a default given as a String.
 	 * @param parameterName name by which this parameter can be accessed
-	 * @param defaultValue assigns the value to this paramter if one is not provided
+	 * @param parameterLabel the label of this parameter
 	 */
-	@Deprecated
-	public BooleanParameterDefinition(String parameterName, String defaultValue) {
-		this(parameterName, getDefaultDescription(parameterName), defaultValue);
+	public BooleanParameterDefinition(String parameterName, String parameterLabel) {
+		this(parameterName, parameterLabel, true);
 	}
 
 	

@@ -17,6 +17,17 @@ public class BoundedIntegerParameterDefinition extends IntegerParameterDefinitio
 	}
 
 	/**
+	 * A required bounded integer parameter with a label, which serves as its description until another is given.
+	 *
+	 * @param parameterName name by which this parameter can be accessed
+	 * @param parameterLabel the label of this parameter
+	 */
+	public BoundedIntegerParameterDefinition(String parameterName, String parameterLabel) {
+		super(parameterName, parameterLabel, true);
+		this.type = Type.BOUNDED_INTEGER;
+	}
+
+	/**
 	 * 
 	 * @param parameterName name by which this parameter can be accessed
 	 * @param min minimum value for this parameter

@@ -34,6 +34,7 @@ public class CollectionResultDefinition implements ICollectionResultDefinition {
 	private TreeMap<String, IResourceDefinition> resourceDefinitions = new TreeMap<String, IResourceDefinition>();
 	private TreeMap<String, TreeMap<String, IRelationshipDefinition>> relationshipDefinitions = new TreeMap<String, TreeMap<String, IRelationshipDefinition>>();
 	private Set<IRelationshipDefinition> flatRelationshipDefinitions = new HashSet<IRelationshipDefinition>();
+	private TreeMap<String, IErrorDefinition> errorDefinitions = new TreeMap<String, IErrorDefinition>();
 
 
 	@Override
@@ -95,6 +96,20 @@ public class CollectionResultDefinition implements ICollectionResultDefinition {
 		}
 	}
 
+
+	@Override
+	public Collection<IErrorDefinition> getErrorDefinitions() {
+		return errorDefinitions.values();
+	}
+
+	@Override
+	public IErrorDefinition getErrorDefinition(String errorType) throws DefinitionNotFoundException {
+		IErrorDefinition errorDefinition = errorDefinitions.get(errorType);
+		if (errorDefinition == null) {
+			throw new DefinitionNotFoundException("Unable to find definition for Error type: " + errorType);
+		}
+		return errorDefinition;
+	}
 
 	@Override
 	public ExUnoResource toResource(String resourceType) throws ExUnoException {
@@ -316,6 +331,38 @@ public class CollectionResultDefinition implements ICollectionResultDefinition {
 		return this;
 	}
 
+	/**
+	 * <p>
+	 * Sets a single Error definition: a kind of error the Check may record during collection.
+	 * </p>
+	 *
+	 * @param errorDefinition A single Error definition
+	 * @return This instance of {@link com.garterel.exuno.definition.CollectionResultDefinition} for method-chaining.
+	 */
+	public CollectionResultDefinition with(IErrorDefinition errorDefinition) throws DuplicateEntryException {
+		return withErrorDefinitions(Arrays.asList(errorDefinition));
+	}
+
+	/**
+	 * <p>
+	 * Sets Error definitions: the kinds of error the Check may record during collection.
+	 * </p>
+	 *
+	 * @param errorDefinitions A collection of Error definitions
+	 * @return This instance of {@link com.garterel.exuno.definition.CollectionResultDefinition} for method-chaining.
+	 */
+	public CollectionResultDefinition withErrorDefinitions(Collection<? extends IErrorDefinition> errorDefinitions) throws DuplicateEntryException {
+		for (IErrorDefinition errorDefinition : errorDefinitions) {
+			if (this.errorDefinitions.containsKey(errorDefinition.getType())) {
+				String message = "Duplicate error definition found with type " + errorDefinition.getType();
+				ExUnoLogger.error(message);
+				throw new DuplicateEntryException(message);
+			}
+			this.errorDefinitions.put(errorDefinition.getType(), errorDefinition);
+		}
+		return this;
+	}
+
 	@Override
 	public String toString() {
 		ExUnoLogger.trace("Stringifying CollectionResult");
@@ -327,6 +374,12 @@ public class CollectionResultDefinition implements ICollectionResultDefinition {
 		}
 		if (relationshipDefinitions.values().size() > 0) {
 			resultString.append("\n\n  --- Relationships ---" + relationshipsToString());
+		}
+		if (errorDefinitions.size() > 0) {
+			resultString.append("\n\n  --- Errors ---");
+			for (IErrorDefinition errorDefinition : errorDefinitions.values()) {
+				resultString.append("\n\n" + errorDefinition.toString(4));
+			}
 		}
 		return resultString.toString();
 	}

@@ -22,6 +22,8 @@ public class ConnectionInfoDefinition implements IConnectionInfoDefinition
 	// Maps of the required and optional IParameterDefinitions, keyed by parameter name
 	private LinkedHashMap<String,IParameterDefinition> requiredParameterDefinitions = new LinkedHashMap<String,IParameterDefinition>();
 	private LinkedHashMap<String,IParameterDefinition> optionalParameterDefinitions = new LinkedHashMap<String,IParameterDefinition>();
+	// The groups added, whose parameters are in the maps above
+	private ArrayList<GroupDefinition> groupDefinitions = new ArrayList<GroupDefinition>();
 	
 	//---------------------------------------------------------------------------
     //--- Public API Methods --------------------------------------------------
@@ -94,6 +96,10 @@ public class ConnectionInfoDefinition implements IConnectionInfoDefinition
 			
 			// Get the ParameterDefinition
 			IParameterDefinition definition = requiredParameterDefinitions.get(definitionName);
+			if (!isRelevant(definition, connectionInfo)) {
+				ExUnoLogger.trace("Parameter '" + definitionName + "' is not relevant here, not validating it.");
+				continue;
+			}
 			
 			// Let the definition validate the parameter from the connectionInfo and add the result
 			parameterValidationResult.addCriticalResult(definition.validate(connectionInfo.get(definitionName)));
@@ -103,6 +109,10 @@ public class ConnectionInfoDefinition implements IConnectionInfoDefinition
 			
 			// Get the ParameterDefinition
 			IParameterDefinition definition = optionalParameterDefinitions.get(definitionName);
+			if (!isRelevant(definition, connectionInfo)) {
+				ExUnoLogger.trace("Parameter '" + definitionName + "' is not relevant here, not validating it.");
+				continue;
+			}
 			
 			// Let the definition validate the parameter from the connectionInfo
 			ITestResult testResult = definition.validate(connectionInfo.get(definitionName));
@@ -122,6 +132,23 @@ public class ConnectionInfoDefinition implements IConnectionInfoDefinition
 		return parameterValidationResult;
 	}
 	
+	// A parameter made relevant only if another has some value (ParameterDefinition.relevantIf) is relevant when the
+	// other parameter's value, or else its default, is that value.
+	private boolean isRelevant(IParameterDefinition definition, ConnectionInfo connectionInfo) {
+		if (!(definition instanceof ParameterDefinition) || ((ParameterDefinition) definition).getRelevantIfName() == null) {
+			return true;
+		}
+		ParameterDefinition parameter = (ParameterDefinition) definition;
+		String value = connectionInfo.get(parameter.getRelevantIfName());
+		if (value == null) {
+			IParameterDefinition other = requiredParameterDefinitions.containsKey(parameter.getRelevantIfName())
+					? requiredParameterDefinitions.get(parameter.getRelevantIfName())
+					: optionalParameterDefinitions.get(parameter.getRelevantIfName());
+			value = other == null ? null : other.getDefaultValue();
+		}
+		return parameter.getRelevantIfValue().equalsIgnoreCase(value);
+	}
+	
 	//---------------------------------------------------------------------------
     //--- Builder methods -------------------------------------------------------
     //---------------------------------------------------------------------------
@@ -137,6 +164,17 @@ public class ConnectionInfoDefinition implements IConnectionInfoDefinition
 	
 	public ConnectionInfoDefinition with(IParameterDefinition definition){
 		addDefinition(definition);
+		return this;
+	}
+	
+	/**
+	 * Adds a group and its parameters, which are then found, validated and defaulted by name like the others.
+	 */
+	public ConnectionInfoDefinition with(GroupDefinition group){
+		groupDefinitions.add(group);
+		for (IParameterDefinition definition : group.getParameterDefinitions()) {
+			addDefinition(definition);
+		}
 		return this;
 	}
 	
@@ -917,7 +955,7 @@ public class ConnectionInfoDefinition implements IConnectionInfoDefinition
 	@Deprecated
 	public void defineString(String parameterName, String defaultValue){
 		ExUnoLogger.trace("Adding String Parameter Definition");
-		addDefinition(new ParameterDefinition(parameterName, defaultValue));
+		addDefinition(new ParameterDefinition(parameterName, ParameterDefinition.getDefaultDescription(parameterName), defaultValue));
 	}
 	
 	/**
@@ -993,7 +1031,7 @@ public class ConnectionInfoDefinition implements IConnectionInfoDefinition
 	@Deprecated
 	public void defineBoolean(String parameterName, String defaultValue){
 		ExUnoLogger.trace("Adding Boolean Parameter Definition");
-		addDefinition(new BooleanParameterDefinition(parameterName, defaultValue));
+		addDefinition(new BooleanParameterDefinition(parameterName, ParameterDefinition.getDefaultDescription(parameterName), defaultValue));
 	}
 	/**
 	 * For quickly defining the attributes that are commonly used when defining a 
@@ -1706,6 +1744,12 @@ public class ConnectionInfoDefinition implements IConnectionInfoDefinition
 		for(IParameterDefinition definition : this.optionalParameterDefinitions.values()){
     		connectionInfoDefinitionString.append("\n\n" + definition.toString(4));
     	}
+		if (!groupDefinitions.isEmpty()) {
+			connectionInfoDefinitionString.append("\n\n  --- Groups ---");
+			for (GroupDefinition group : groupDefinitions) {
+				connectionInfoDefinitionString.append("\n\n" + group.toString(4));
+			}
+		}
 		return connectionInfoDefinitionString.toString();
 	}
 

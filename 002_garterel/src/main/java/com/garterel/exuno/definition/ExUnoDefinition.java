@@ -1,8 +1,11 @@
 package com.garterel.exuno.definition;
 
 import com.garterel.exuno.common.DefinitionNotFoundException;
+import com.garterel.exuno.common.ExUnoErrorData;
+import com.garterel.exuno.common.ExUnoErrorSeverity;
 import com.garterel.exuno.common.ExUnoException;
 import com.garterel.exuno.logging.ExUnoLogger;
+import com.garterel.exuno.result.ExUnoError;
 import com.garterel.exuno.result.ExUnoEvent;
 import com.garterel.exuno.result.ExUnoMetric;
 import com.garterel.exuno.result.ExUnoRelationship;
@@ -92,6 +95,27 @@ public final class ExUnoDefinition {
 	
 	public static IRelationshipDefinition getRelationshipDefinition(String resourceTypeOne, String resourceTypeTwo) throws DefinitionNotFoundException {
 		return getCollectionResultDefinition().getRelationshipDefinition(resourceTypeOne, resourceTypeTwo);
+	}
+	
+	public static IErrorDefinition getErrorDefinition(String errorType) throws DefinitionNotFoundException {
+		return getCollectionResultDefinition().getErrorDefinition(errorType);
+	}
+	
+	/**
+	 * Makes the error reported for the data recorded for an error type. A type with no definition gives an error
+	 * labelled by its type whose message lists the data.
+	 */
+	public static ExUnoError toError(String errorType, Collection<ExUnoErrorData> errorData) {
+		try {
+			return getErrorDefinition(errorType).toError(errorData);
+		} catch (DefinitionNotFoundException e) {
+			ExUnoLogger.warn("No definition for error type '" + errorType + "'");
+			StringBuilder message = new StringBuilder();
+			for (ExUnoErrorData data : errorData) {
+				message.append(message.length() == 0 ? "" : "\n").append(data.getText());
+			}
+			return new ExUnoError(errorType, errorType, message.toString(), ExUnoErrorSeverity.STANDARD, null);
+		}
 	}
 	
 	/* RESOURCE TO_METHODS */

@@ -1,6 +1,7 @@
 package com.garterel.exuno.definition;
 
 import com.garterel.exuno.common.ExUnoDataType;
+import com.garterel.exuno.common.ExUnoRelationshipReferenceType;
 import com.garterel.exuno.common.ExUnoUnit;
 import com.garterel.exuno.common.InvalidValueException;
 import com.garterel.exuno.common.Nullable;
@@ -45,4 +46,9 @@ public interface IMetricDefinition {
 	public String toString();
 	public String toString(int spaces);
 	
+
+	/**
+	 * How the metrics' values refer to a resource outside the collection result.
+	 */
+	public ExUnoRelationshipReferenceType getExternalRelationshipType();
 }

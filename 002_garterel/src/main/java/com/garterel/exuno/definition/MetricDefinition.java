@@ -3,9 +3,11 @@ package com.garterel.exuno.definition;
 import com.garterel.exuno.common.ExUnoCategory;
 import com.garterel.exuno.common.ExUnoDataType;
 import com.garterel.exuno.common.ExUnoMetricClass;
+import com.garterel.exuno.common.ExUnoRelationshipReferenceType;
 import com.garterel.exuno.common.ExUnoUnit;
 import com.garterel.exuno.common.InvalidValueException;
 import com.garterel.exuno.common.Nullable;
+import com.garterel.exuno.health.IHealthIndicator;
 import com.garterel.exuno.result.ExUnoMetric;
 import com.garterel.exuno.result.IMetric;
 
@@ -26,6 +28,10 @@ public class MetricDefinition implements IMetricDefinition {
 	private String description;
 	private ExUnoCategory category;
 	private Map<String, String> metadata;
+	private ExUnoRelationshipReferenceType externalRelationshipType = ExUnoRelationshipReferenceType.NONE;
+	private boolean hidden = false;
+	private String collectedWhen;
+	private IHealthIndicator healthIndicator;
 	
 	public MetricDefinition(String type, String typeLabel){
 		this.type = type;
@@ -139,9 +145,72 @@ public class MetricDefinition implements IMetricDefinition {
 		return this;
 	}
 	
+	/**
+	 * Hides the metrics from users.
+	 */
+	public MetricDefinition asHidden(){
+		this.hidden = true;
+		return this;
+	}
+	
+	/**
+	 * Says when the metric is collected (e.g. which source metrics it needs).
+	 */
+	public MetricDefinition collectedWhen(String condition){
+		this.collectedWhen = condition;
+		return this;
+	}
+	
+	/**
+	 * Says which values of the metric are healthy.
+	 */
+	public MetricDefinition healthyWhen(IHealthIndicator healthIndicator){
+		this.healthIndicator = healthIndicator;
+		return this;
+	}
+	
+	public MetricDefinition asExternalIdentifier(){
+		this.externalRelationshipType = ExUnoRelationshipReferenceType.IDENTIFIER;
+		return this;
+	}
+	
+	public MetricDefinition asExternalReferenceToParent(){
+		this.externalRelationshipType = ExUnoRelationshipReferenceType.REFERENCE_TO_PARENT;
+		return this;
+	}
+	
+	public MetricDefinition asExternalReferenceToChild(){
+		this.externalRelationshipType = ExUnoRelationshipReferenceType.REFERENCE_TO_CHILD;
+		return this;
+	}
+	
+	public MetricDefinition asExternalReferenceToCompanion(){
+		this.externalRelationshipType = ExUnoRelationshipReferenceType.REFERENCE_TO_COMPANION;
+		return this;
+	}
+	
+	@Override
+	public ExUnoRelationshipReferenceType getExternalRelationshipType() {
+		return externalRelationshipType;
+	}
+	
+	public boolean isHidden() {
+		return hidden;
+	}
+	
+	public @Nullable String getCollectedWhen() {
+		return collectedWhen;
+	}
+	
+	public @Nullable IHealthIndicator getHealthIndicator() {
+		return healthIndicator;
+	}
+	
 	@Override
 	public ExUnoMetric toMetric(String value) throws InvalidValueException {
 		ExUnoMetric metric = new ExUnoMetric(getType(), getTypeLabel(), value, getMetricClass(), getUnits(), getTags());
+		metric.setExternalRelationshipType(this.externalRelationshipType);
+		metric.setHidden(this.hidden);
 		metric.setCategory(this.category);
 		assertCorrectDataType(metric);
 		
@@ -151,6 +220,8 @@ public class MetricDefinition implements IMetricDefinition {
 	@Override
 	public ExUnoMetric toMetric(Number value) throws InvalidValueException {
 		ExUnoMetric metric = new ExUnoMetric(getType(), getTypeLabel(), value, getMetricClass(), getUnits(), getTags());
+		metric.setExternalRelationshipType(this.externalRelationshipType);
+		metric.setHidden(this.hidden);
 		
 		metric.setCategory(this.category);
 
@@ -166,6 +237,8 @@ public class MetricDefinition implements IMetricDefinition {
 	@Override
 	public ExUnoMetric toMetric(Boolean value) throws InvalidValueException {
 		ExUnoMetric metric = new ExUnoMetric(getType(), getTypeLabel(), value, getMetricClass(), getUnits(), getTags());
+		metric.setExternalRelationshipType(this.externalRelationshipType);
+		metric.setHidden(this.hidden);
 		
 		metric.setCategory(this.category);
 
@@ -313,6 +386,9 @@ public class MetricDefinition implements IMetricDefinition {
 		if(tags.size() > 0){ 					metricString.append("\n"+indent+"  Tags:        "+tags); }
 		metricString.append("\n"+indent+"  Category:    "+this.category);			
 		metricString.append("\n"+indent+"  Description: "+this.description);
+		if(hidden){								metricString.append("\n"+indent+"  Hidden:      True"); }
+		if(externalRelationshipType != ExUnoRelationshipReferenceType.NONE){ metricString.append("\n"+indent+"  External:    "+externalRelationshipType); }
+		if(collectedWhen != null){				metricString.append("\n"+indent+"  Collected When: "+collectedWhen); }
 		
 		return metricString.toString();
 	}

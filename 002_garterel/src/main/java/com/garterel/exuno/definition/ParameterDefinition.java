@@ -16,6 +16,10 @@ public class ParameterDefinition implements IParameterDefinition {
     protected boolean required;
     protected String parameterDescription;
     protected String defaultValue;
+    protected boolean sensitive;
+    protected boolean hidden;
+    protected String relevantIfName;
+    protected String relevantIfValue;
 
     /**
      * Instantiates a new parameter definition with given name.
@@ -66,14 +70,15 @@ public class ParameterDefinition implements IParameterDefinition {
     }
     
     /**
-     * Instantiates a new parameter definition.
+     * Instantiates a new required parameter definition with a label, which serves as its description until
+     * {@link #withDescription(String)} gives another. For an optional parameter with a default value use
+     * {@link #ParameterDefinition(String, String, String)} or {@link #asOptionalWithDefault(String)}.
      *
      * @param parameterName the parameter name
-     * @param defaultValue the default value expected (optional by default)
+     * @param parameterLabel the label of the parameter
      */
-    @Deprecated
-    public ParameterDefinition(String parameterName, String defaultValue){
-        this(parameterName, getDefaultDescription(parameterName), defaultValue);
+    public ParameterDefinition(String parameterName, String parameterLabel){
+        this(parameterName, parameterLabel, true);
     }
     
     /**
@@ -101,6 +106,55 @@ public class ParameterDefinition implements IParameterDefinition {
     public ParameterDefinition withDescription(String description){
         this.parameterDescription = description;
         return this;
+    }
+
+    /**
+     * Marks the parameter as sensitive (e.g. a password): its value is not to be shown.
+     *
+     * @return the parameter definition
+     */
+    public ParameterDefinition asSensitive(){
+        this.sensitive = true;
+        return this;
+    }
+
+    /**
+     * Marks the parameter as hidden from users.
+     *
+     * @return the parameter definition
+     */
+    public ParameterDefinition asHidden(){
+        this.hidden = true;
+        return this;
+    }
+
+    /**
+     * Makes the parameter relevant only when another parameter has the given value; otherwise it is not validated.
+     *
+     * @param parameterName the name of the other parameter
+     * @param value the value of the other parameter (compared ignoring case)
+     * @return the parameter definition
+     */
+    public ParameterDefinition relevantIf(String parameterName, String value){
+        this.relevantIfName = parameterName;
+        this.relevantIfValue = value;
+        return this;
+    }
+
+    public boolean isSensitive(){
+        return sensitive;
+    }
+
+    public boolean isHidden(){
+        return hidden;
+    }
+
+    public @Nullable String getRelevantIfName(){
+        return relevantIfName;
+    }
+
+    public @Nullable String getRelevantIfValue(){
+        return relevantIfValue;
     }
     
     /**
@@ -263,6 +317,9 @@ public class ParameterDefinition implements IParameterDefinition {
         paramString.append("\n"+indent+"  Description:   "+this.parameterDescription);
         paramString.append("\n"+indent+"  Type:          "+this.type);
         if(defaultValue != null){ paramString.append("\n"+indent+"  Default:       "+this.defaultValue); }
+        if(sensitive){ paramString.append("\n"+indent+"  Sensitive:     True"); }
+        if(hidden){ paramString.append("\n"+indent+"  Hidden:        True"); }
+        if(relevantIfName != null){ paramString.append("\n"+indent+"  Relevant If:   "+relevantIfName+" = "+relevantIfValue); }
         return paramString.toString();
     }
     

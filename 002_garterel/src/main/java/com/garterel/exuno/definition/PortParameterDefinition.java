@@ -23,6 +23,13 @@ public class PortParameterDefinition extends BoundedIntegerParameterDefinition {
         this.max = MAX_PORT;
     }
 
+    /**
+     * A required port parameter with a label, which serves as its description until another is given.
+     */
+    public PortParameterDefinition(String parameterName, String parameterLabel) {
+        this(parameterName, parameterLabel, true);
+    }
+
     @Deprecated
     public PortParameterDefinition(String parameterName, String parameterDescription, boolean required) {
         super(parameterName, parameterDescription, required, MIN_PORT, MAX_PORT);

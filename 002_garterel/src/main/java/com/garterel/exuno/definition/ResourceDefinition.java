@@ -36,6 +36,8 @@ public class ResourceDefinition implements IResourceDefinition {
 
   private LinkedHashMap<String, String> metadata;
 
+  private String collectedWhen;
+
   /**
    * Construct a resource definition with the given type and label.
    *
@@ -117,6 +119,18 @@ public class ResourceDefinition implements IResourceDefinition {
       }
     }
     return this;
+  }
+
+  /**
+   * Says when resources of this type are collected.
+   */
+  public ResourceDefinition collectedWhen(String condition) {
+    this.collectedWhen = condition;
+    return this;
+  }
+
+  public String getCollectedWhen() {
+    return collectedWhen;
   }
 
   /**

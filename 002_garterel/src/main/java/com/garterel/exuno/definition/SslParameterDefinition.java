@@ -18,6 +18,14 @@ public class SslParameterDefinition extends EnumParameterDefinition {
     this.defaultValue = NO_VERIFY;
   }
 
+  /**
+   * An SSL configuration parameter with a label, which serves as its description until another is given.
+   */
+  public SslParameterDefinition(String parameterName, String parameterLabel) {
+    this(parameterName);
+    this.parameterDescription = parameterLabel;
+  }
+
   @Override
   public SslParameterDefinition withValidValue(String validValue) {
     throw new UnsupportedOperationException();

@@ -2,6 +2,7 @@ package com.garterel.exuno.logging;
 
 import java.util.EmptyStackException;
 import java.util.Stack;
+import java.util.function.Supplier;
 
 public final class ExUnoLogger {
     private static final class ExUnoSecurityManager extends SecurityManager {
@@ -19,7 +20,10 @@ public final class ExUnoLogger {
     private ExUnoLogger() {
     }
 
-    private static ILogger get() {
+    /**
+     * @return the logger installed for the current thread, or null if there is none
+     */
+    public static ILogger get() {
         try {
             return THREAD_LOCAL_LOGGER.get().peek();
         } catch (EmptyStackException e1) {
@@ -53,6 +57,16 @@ public final class ExUnoLogger {
     // **********************************************************************
     // Logging Methods
     // **********************************************************************
+    public static boolean isWarnEnabled() {
+        final ILogger logger = get();
+        return logger != null && logger.isWarnEnabled();
+    }
+
+    public static boolean isDebugEnabled() {
+        final ILogger logger = get();
+        return logger != null && logger.isDebugEnabled();
+    }
+
     public static void fatal(String s) {
         final ILogger logger = get();
         if (logger != null) {
@@ -78,6 +92,26 @@ public final class ExUnoLogger {
         final ILogger logger = get();
         if (logger != null) {
             logger.error(prependCallerClass(s), throwable);
+        }
+    }
+
+    /**
+     * Logs the message built by the supplier, which is only called if an error would be logged.
+     */
+    public static void error(Supplier<String> message) {
+        final ILogger logger = get();
+        if (logger != null && logger.isErrorEnabled()) {
+            logger.error(prependCallerClass(message.get()));
+        }
+    }
+
+    /**
+     * Logs the parts joined together.
+     */
+    public static void error(String s, Object... parts) {
+        final ILogger logger = get();
+        if (logger != null) {
+            logger.error(prependCallerClass(join(s, parts)));
         }
     }
 
@@ -135,6 +169,24 @@ public final class ExUnoLogger {
         if (logger != null) {
             logger.trace(prependCallerClass(s), throwable);
         }
+    }
+
+    /**
+     * Logs the parts joined together.
+     */
+    public static void trace(String s, Object... parts) {
+        final ILogger logger = get();
+        if (logger != null) {
+            logger.trace(prependCallerClass(join(s, parts)));
+        }
+    }
+
+    private static String join(String s, Object... parts) {
+        StringBuilder joined = new StringBuilder(String.valueOf(s));
+        for (Object part : parts) {
+            joined.append(part);
+        }
+        return joined.toString();
     }
 
     private static String prependCallerClass(String s) {

@@ -24,4 +24,10 @@ public interface ILogger {
     void trace(String s);
 
     void trace(String s, Throwable throwable);
+
+    boolean isErrorEnabled();
+
+    boolean isWarnEnabled();
+
+    boolean isDebugEnabled();
 }

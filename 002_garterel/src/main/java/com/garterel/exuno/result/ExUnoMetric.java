@@ -3,6 +3,7 @@ package com.garterel.exuno.result;
 import com.garterel.exuno.common.ExUnoCategory;
 import com.garterel.exuno.common.ExUnoDataType;
 import com.garterel.exuno.common.ExUnoMetricClass;
+import com.garterel.exuno.common.ExUnoRelationshipReferenceType;
 import com.garterel.exuno.common.ExUnoUnit;
 import com.garterel.exuno.common.Nullable;
 import com.garterel.exuno.logging.ExUnoLogger;
@@ -13,9 +14,11 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
 
 /**
  * Metrics capture the most basic unit of data in ExUno
@@ -77,6 +80,12 @@ public class ExUnoMetric implements IMetric {
 	 * The tags for the metric
 	 */
 	private Set<String> tags;
+
+	private ExUnoRelationshipReferenceType externalRelationshipType = ExUnoRelationshipReferenceType.NONE;
+
+	private boolean hidden = false;
+
+	private String delimiter = null;
 	
 	/**
 	 * Create a new String Metric
@@ -990,6 +999,58 @@ public class ExUnoMetric implements IMetric {
 		return false;
 	}
 	
+	@Override
+	@Nullable
+	public List getListValue() {
+		if (stringValue == null || !hasDelimiter()) {
+			return null;
+		}
+		return Arrays.asList(stringValue.split(Pattern.quote(delimiter)));
+	}
+
+	@Override
+	public ExUnoRelationshipReferenceType getExternalRelationshipType() {
+		return externalRelationshipType;
+	}
+
+	@Override
+	public boolean isExternalRelationshipMetric() {
+		return externalRelationshipType != ExUnoRelationshipReferenceType.NONE;
+	}
+
+	@Override
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	@Override
+	public boolean hasDelimiter() {
+		return delimiter != null && !delimiter.isEmpty();
+	}
+
+	@Override
+	public String getDelimiter() {
+		return delimiter;
+	}
+
+	@Override
+	public boolean isEnum() {
+		return getDataType().isEnum();
+	}
+
+	@Override
+	public boolean isDelimitedString() {
+		return getDataType().isDelimitedString();
+	}
+
+	public void setExternalRelationshipType(ExUnoRelationshipReferenceType externalRelationshipType) {
+		this.externalRelationshipType = externalRelationshipType;
+	}
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
 	/**
 	 * Change the value of this metric. Cannot change Key metrics
 	 * @param value The value to set the metric to

@@ -163,6 +163,15 @@ public class ExUnoTestConnectionResult implements ITestConnectionResult {
     }
 
     /**
+     * Adds a single TestResult; it counts like a critical one.
+     *
+     * @param testResult The TestResult to be added.
+     */
+    public void addTestResult(ITestResult testResult) {
+        addCriticalResult(testResult);
+    }
+
+    /**
      * Adds a list of TestResults to the 'critical' list of the result.
      *
      * @param testResults The list of TestResults to be added.

@@ -14,6 +14,7 @@ public class ExUnoTestResult implements ITestResult {
     private boolean passed;
     private String message;
     private Throwable cause;
+    private String groupReference;
 
 
     /**
@@ -176,6 +177,21 @@ public class ExUnoTestResult implements ITestResult {
 
 
     /**
+     * Refers this TestResult to the group of connection parameters it is about.
+     *
+     * @param groupName the name of the group (see {@link com.garterel.exuno.definition.GroupDefinition})
+     * @return This TestResult, with the reference set.
+     */
+    public ExUnoTestResult withReferenceToGroup(String groupName) {
+        this.groupReference = groupName;
+        return this;
+    }
+
+    public String getGroupReference() {
+        return groupReference;
+    }
+
+    /**
      * Converts the TestResult to it's string format.
      *
      * @return The formatted String version of the TestResult.
@@ -204,6 +220,7 @@ public class ExUnoTestResult implements ITestResult {
         testResultString.append("\n" + indent + "  Type:       " + type);
         testResultString.append("\n" + indent + "  Result:     " + (passed ? "Passed" : "Failed"));
         if (message != null) { testResultString.append("\n" + indent + "  Message:    " + message); }
+        if (groupReference != null) { testResultString.append("\n" + indent + "  Group:      " + groupReference); }
 
         return testResultString.toString();
     }

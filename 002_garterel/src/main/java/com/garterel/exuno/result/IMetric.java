@@ -1,11 +1,13 @@
 package com.garterel.exuno.result;
 
 import com.garterel.exuno.common.ExUnoDataType;
+import com.garterel.exuno.common.ExUnoRelationshipReferenceType;
 import com.garterel.exuno.common.ExUnoUnit;
 import com.garterel.exuno.common.Nullable;
 
 import java.util.Collection;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -264,4 +266,28 @@ public interface IMetric {
      */
     boolean equals(IMetric other);
 
+
+    /**
+     * The values of a delimited string metric, split at its delimiter.
+     *
+     * @return the values, or null if the metric is not a delimited string
+     */
+    @Nullable List getListValue();
+
+    /**
+     * How this metric's value refers to a resource outside the collection result.
+     */
+    ExUnoRelationshipReferenceType getExternalRelationshipType();
+
+    boolean isExternalRelationshipMetric();
+
+    boolean isHidden();
+
+    boolean hasDelimiter();
+
+    @Nullable String getDelimiter();
+
+    boolean isEnum();
+
+    boolean isDelimitedString();
 }

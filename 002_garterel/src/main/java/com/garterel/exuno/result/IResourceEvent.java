@@ -73,6 +73,18 @@ public interface IResourceEvent {
             public int toInt() {
                 return IResourceEvent.DEBUG;
             }
+        },
+        UNKNOWN {
+            @Override
+            public String toString() {
+                return "Unknown";
+            }
+
+            @Override
+            public int toInt() {
+                // below every known severity
+                return IResourceEvent.DEBUG - 1;
+            }
         };
 
         @Override

@@ -56,7 +56,7 @@ fun<T: DataPointInfo> IMetricDefinition.toTimeSeriesMetric(dataPoints: List<T>):
 
     val tail = dataPoints.drop(1)
 
-    val metric = when (val first = dataPoints.firstOrNull()
+    val metric = when (val first: DataPointInfo = dataPoints.firstOrNull()
             ?: throw ExUnoException("Can't make ExUnoTimeSeriesMetric with no data points.")) {
         is NumberDataPointInfo -> toTimeSeriesMetric(first.value, first.timestamp)
         is BooleanDataPointInfo -> toTimeSeriesMetric(first.value, first.timestamp)
