@@ -118,6 +118,7 @@ class Client(connectionInfo: ConnectionInfo) : IClient {
                 return testHttpClient
             }
         } catch (e: Exception) {
+            testHttpClient.close()
             if (e == BAD_USERNAME_OR_PASSWORD_EXCEPTION
                 || e == BAD_PORT_EXCEPTION
                 || e == sessionKey.BAD_HOST_EXCEPTION) {

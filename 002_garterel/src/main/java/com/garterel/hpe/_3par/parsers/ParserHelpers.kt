@@ -131,6 +131,7 @@ private fun makeMetric(metricDef: IMetricDefinition, data: JsonPrimitive): ExUno
         null -> metricDef.toMetric(data.asString)
         ExUnoDataType.FLOAT -> metricDef.toMetric(data.asDouble)
         ExUnoDataType.STRING -> metricDef.toMetric(data.asString)
+        ExUnoDataType.ENUM, ExUnoDataType.DELIMITED_STRING -> metricDef.toMetric(data.asString)
         ExUnoDataType.BOOLEAN -> metricDef.toMetric(data.asBoolean)
         ExUnoDataType.INTEGER -> metricDef.toMetric(data.asLong)
         ExUnoDataType.COUNTER -> metricDef.toMetric(data.asLong)
