@@ -55,7 +55,7 @@ class Hpe_3parDataCollectorTest {
             String[] keyValue = parameter.split("=", 2);
             connectionInfo.add(keyValue[0], keyValue[1]);
         }
-        return new DataProvider("3par", new Hpe_3parDataCollector(), connectionInfo, new Host.StderrLogger());
+        return new DataProvider("3par", new Hpe_3parDataCollector(), connectionInfo);
     }
 
     private static DataProvider against(int port, String password) {
