@@ -117,7 +117,7 @@ class HpeOnboardAdministratorTester {
             return testResult.toTestResult(false, missingVcmCredentialMessage());
         }
 
-        String passMessage = HpeOnboardAdministratorConnectionInfo.has(Constants.VCM_USERNAME) && HpeOnboardAdministratorConnectionInfo.has(Constants.VCM_USERNAME)
+        String passMessage = HpeOnboardAdministratorConnectionInfo.has(Constants.VCM_USERNAME) && HpeOnboardAdministratorConnectionInfo.has(Constants.VCM_PASSWORD)
                 ? "Both VCM credentials are provided."
                 : "Neither VCM credentials are provided.";
 

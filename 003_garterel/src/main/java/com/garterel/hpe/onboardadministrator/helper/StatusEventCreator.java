@@ -29,7 +29,7 @@ import java.util.Map;
 public class StatusEventCreator {
     //this list holds the metrics that have symptoms when not okay
     private static List<String> nonOKMetrics = Arrays.asList("mezzanine_card_status",
-                                                             "deice_failure_status",
+                                                             "device_failure_status",
                                                              "device_degraded_status",
                                                              "missing_device_status");
 
@@ -44,7 +44,7 @@ public class StatusEventCreator {
     private static Map<String, String[]> resourceEvents = new HashMap<String, String[]>() {{
         put(BladeDefinition.TYPE,                new String[]{"health", "power_status", "processor_health", "internal_data_status", "io_configuration_status", "cooling_status", "location_status", "device_failure_status", "device_degraded_status", "vcm_configured_status", "ilo_network_status", "mezzanine_card_status"});
         put(EnclosureDefinition.TYPE,            new String[]{"import_status", "overall_status", "comm_status", "operational_status", "oa_status"});
-        put(FanDefinition.TYPE,                  new String[]{"status", "internal_data_status", "location_status", "deice_failure_status", "device_degraded_status", "missing_device_status"});
+        put(FanDefinition.TYPE,                  new String[]{"status", "internal_data_status", "location_status", "device_failure_status", "device_degraded_status", "missing_device_status"});
         put(InterconnectDefinition.TYPE,         new String[]{"status", "comm_status", "oa_status"});
         put(InterconnectPortDefinition.TYPE,     new String[]{"status", "pid_led_state"});
         put(PowerSupplyDefinition.TYPE,          new String[]{"status", "ac_input_status", "internal_data_status", "device_failure_status", "power_cord_status"});
