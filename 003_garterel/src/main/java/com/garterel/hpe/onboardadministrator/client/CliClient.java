@@ -126,7 +126,9 @@ public abstract class CliClient {
         String result = "";
         try {
             Channel channel = setUpChannel(command);
-            result = sshCallResultToString(channel.getInputStream());
+            InputStream inputStream = channel.getInputStream();
+            channel.connect();
+            result = sshCallResultToString(inputStream);
             closeChannel(channel);
         } catch (Exception e) {
             ExUnoLogger.warn(e.getMessage());
@@ -140,8 +142,8 @@ public abstract class CliClient {
     }
 
     /**
-     * Create a channel, set the given command as the command that the channel will run,
-     * and then connect the channel through the current session.
+     * Create a channel and set the given command as the command that the channel will run
+     * once connected (its input stream is taken before it connects, so that no output is lost).
      *
      * @param command Command that this channel will run, presumably once connected.
      * @return Channel ready to run the given command and receive results.
@@ -151,7 +153,6 @@ public abstract class CliClient {
         Channel channel = session.openChannel("exec");
         ((ChannelExec) channel).setCommand(command);
         channel.setInputStream(null);
-        channel.connect();
         return channel;
     }
 

@@ -31,7 +31,7 @@ public class HpeCollectionDefinition {
                     .withRelationshipDefinition(new RelationshipDefinition(EnclosureDefinition.TYPE, BladeDefinition.TYPE))
                     .withRelationshipDefinition(new RelationshipDefinition(BladeDefinition.TYPE, PortDefinition.TYPE))
                     .withRelationshipDefinition(new RelationshipDefinition(InterconnectDefinition.TYPE, InterconnectPortDefinition.TYPE))
-                    .withRelationshipDefinition(new RelationshipDefinition(InterconnectDefinition.TYPE, EnclosureDefinition.TYPE))
+                    .withRelationshipDefinition(new RelationshipDefinition(EnclosureDefinition.TYPE, InterconnectDefinition.TYPE))
                     .withRelationshipDefinition(new RelationshipDefinition(PortDefinition.TYPE, InterconnectPortDefinition.TYPE));
 
         }
