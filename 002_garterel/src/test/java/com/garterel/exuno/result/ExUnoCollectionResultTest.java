@@ -1,0 +1,50 @@
+package com.garterel.exuno.result;
+
+import org.junit.jupiter.api.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ExUnoCollectionResultTest {
+
+    private static ExUnoResource resource(String type, String name) {
+        ExUnoResource resource = new ExUnoResource(type, type, name,
+                new ExUnoMetric("id", "ID", name, com.garterel.exuno.common.ExUnoMetricClass.KEY));
+        return resource;
+    }
+
+    @Test
+    void childrenAndRelationshipsAreFoundByIdAndType() {
+        ExUnoResource enclosure = resource("enclosure", "enc1");
+        ExUnoResource bladeOne = resource("blade", "blade1");
+        ExUnoResource bladeTwo = resource("blade", "blade2");
+        ExUnoResource fan = resource("fan", "fan1");
+        ExUnoCollectionResult result = new ExUnoCollectionResult()
+                .withResources(Arrays.asList(enclosure, bladeOne, bladeTwo, fan))
+                .withRelationships(Arrays.asList(
+                        new ExUnoRelationship(enclosure, bladeOne),
+                        // the same parent/child the other way round, and a duplicate that is dropped
+                        new ExUnoRelationship(IRelationship.Type.PARENT_CHILD, bladeTwo, IRelationship.Role.CHILD, enclosure, IRelationship.Role.PARENT),
+                        new ExUnoRelationship(enclosure, bladeOne),
+                        new ExUnoRelationship(enclosure, fan),
+                        new ExUnoRelationship(IRelationship.Type.COMPANIONS, bladeOne, bladeTwo)));
+
+        assertEquals(4, result.getRelationships().size());
+        assertEquals(Arrays.asList(bladeOne, bladeTwo), result.getChildrenOf(enclosure.getUniqueId(), "blade"));
+        assertTrue(result.getChildrenOf(bladeOne.getUniqueId(), "blade").isEmpty());
+
+        List<IRelationship> toEnclosure = result.getRelationshipsToType(bladeTwo.getUniqueId(), "enclosure");
+        assertEquals(1, toEnclosure.size());
+        assertEquals(enclosure.getUniqueId(), toEnclosure.get(0).getResourceTwoId());
+        assertEquals(1, result.getRelationshipsToType(bladeTwo.getUniqueId(), "blade").size());
+
+        assertSame(fan, result.getResourceById(fan.getUniqueId()));
+        assertNull(result.getResourceById("nothing"));
+        assertEquals(Arrays.asList(bladeOne, bladeTwo), result.getResourcesOfType("blade"));
+    }
+}
