@@ -20,7 +20,7 @@ class TlsConfig internal constructor(
                 SslConfig.NoVerify -> TlsConfig(true, TlsVerificationPolicy.NoVerify)
                 SslConfig.Verify -> TlsConfig(
                     true,
-                    when (isFipsEnabled(connectionInfo)) {
+                    when (connectionInfo.isFipsEnabled) {
                         true -> TlsVerificationPolicy.Fips140(
                             parseKeyStoreOptions(connectionInfo, KEY_STORE_DEFINITIONS),
                             parseKeyStoreOptions(connectionInfo, TRUST_STORE_DEFINITIONS)

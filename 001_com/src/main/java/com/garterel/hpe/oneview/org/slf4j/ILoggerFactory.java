@@ -1,5 +1,7 @@
 package com.garterel.hpe.oneview.org.slf4j;
 
+import org.slf4j.Logger;
+
 /**
  * <code>ILoggerFactory</code> instances are used to create
  * {@link Logger} instances.
