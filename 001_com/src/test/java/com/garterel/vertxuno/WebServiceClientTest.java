@@ -1,0 +1,136 @@
+package com.garterel.vertxuno;
+
+import com.garterel.exuno.common.ExUnoException;
+import com.garterel.exuno.request.ConnectionInfo;
+
+import io.vertx.core.Future;
+import io.vertx.core.Vertx;
+import io.vertx.core.buffer.Buffer;
+import io.vertx.core.http.HttpMethod;
+import io.vertx.core.http.HttpServer;
+import io.vertx.core.http.HttpServerOptions;
+import io.vertx.core.net.PfxOptions;
+import io.vertx.ext.web.client.HttpResponse;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import javax.net.ssl.SSLHandshakeException;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * GETs through WebServiceClient, as the OneView collector makes them, to an HTTPS server on 127.0.0.1 with a
+ * self-signed certificate made at start: "/ok" answers 200 "hello" after 50 ms, anything else 404.
+ */
+class WebServiceClientTest {
+
+    private static Vertx serverVertx;
+    private static InetSocketAddress address;
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static final AtomicInteger mostInFlight = new AtomicInteger();
+
+    @BeforeAll
+    static void startServer(@TempDir Path dir) throws Exception {
+        Path store = dir.resolve("server.p12");
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=localhost",
+                "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "secret")
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        assertEquals(0, keytool.waitFor());
+
+        serverVertx = Vertx.vertx();
+        HttpServer server = serverVertx.createHttpServer(new HttpServerOptions().setSsl(true).setHost("127.0.0.1")
+                        .setKeyCertOptions(new PfxOptions().setPath(store.toString()).setPassword("secret")))
+                .requestHandler(request -> {
+                    mostInFlight.accumulateAndGet(inFlight.incrementAndGet(), Math::max);
+                    serverVertx.setTimer(50, id -> {
+                        inFlight.decrementAndGet();
+                        if (request.path().equals("/ok")) {
+                            request.response().end("hello");
+                        } else {
+                            request.response().setStatusCode(404).end();
+                        }
+                    });
+                })
+                .listen(0).toCompletionStage().toCompletableFuture().get();
+        address = InetSocketAddress.createUnresolved("127.0.0.1", server.actualPort());
+    }
+
+    @AfterAll
+    static void stopServer() throws Exception {
+        serverVertx.close().toCompletionStage().toCompletableFuture().get();
+    }
+
+    @Test
+    void getIsAnsweredUnderNoVerifyAndRefusedUnderVerify() throws Throwable {
+        assertEquals("hello", get("No Verify", "/ok").bodyAsString());
+
+        HttpClient.Exception refused = assertThrows(HttpClient.Exception.class, () -> get("Verify", "/ok"));
+        assertInstanceOf(SSLHandshakeException.class, refused.getCause());
+
+        assertThrows(ExUnoException.class, () -> get("Sometimes", "/ok"));
+    }
+
+    @Test
+    void statusOutsideSuccessfulStatusCodesFailsCarryingTheResponse() {
+        HttpClient.UnexpectedStatusCodeException e =
+                assertThrows(HttpClient.UnexpectedStatusCodeException.class, () -> get("No Verify", "/missing"));
+        assertEquals(404, e.getResponse().statusCode());
+        assertTrue(e.getMessage().contains("GET https://127.0.0.1:" + address.getPort() + "/missing"), e.getMessage());
+    }
+
+    @Test
+    void maxConcurrentRequestsBoundsTheRequestsInFlight() throws Throwable {
+        mostInFlight.set(0);
+        TlsConfig tlsConfig = tlsConfig("No Verify");
+        try (Session session = new Session()) {
+            List<HttpResponse<Buffer>> responses = session.run(vertx -> {
+                WebServiceClient client = new WebServiceClient(vertx, address, Duration.ofSeconds(5), 2, tlsConfig);
+                List<Future<HttpResponse<Buffer>>> futures = new ArrayList<>();
+                for (int i = 0; i < 6; i++) {
+                    futures.add(request(client, "/ok"));
+                }
+                return Future.all(futures).map(all -> all.<HttpResponse<Buffer>>list()).onComplete(ar -> client.close());
+            });
+            assertEquals(6, responses.size());
+        }
+        assertEquals(2, mostInFlight.get());
+    }
+
+    private static HttpResponse<Buffer> get(String sslConfig, String path) throws ExUnoException {
+        TlsConfig tlsConfig = tlsConfig(sslConfig);
+        try (Session session = new Session()) {
+            return session.run(vertx -> {
+                WebServiceClient client = new WebServiceClient(vertx, address, Duration.ofSeconds(5), null, tlsConfig);
+                return request(client, path).onComplete(ar -> client.close());
+            });
+        }
+    }
+
+    private static TlsConfig tlsConfig(String sslConfig) throws ExUnoException {
+        ConnectionInfo connectionInfo = new ConnectionInfo();
+        connectionInfo.add("ssl_config", sslConfig);
+        return TlsConfig.fromConnectionInfo(connectionInfo);
+    }
+
+    private static Future<HttpResponse<Buffer>> request(WebServiceClient client, String path) {
+        return client.request(HttpMethod.GET, new RequestUri(path, null, null), Collections.emptyList(), Set.of(200),
+                Collections.emptySet());
+    }
+}
