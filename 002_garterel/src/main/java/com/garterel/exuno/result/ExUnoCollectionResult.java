@@ -211,9 +211,6 @@ public class ExUnoCollectionResult implements ICollectionResult {
 		ArrayList<IResource> found = new ArrayList<IResource>();
 		for (IResource resource : getResourcesWithMetricType(resourceType, metricType)) {
 			IMetric metric = resource.getMetric(metricType);
-			if (metric.isKey()) {
-				continue;
-			}
 			Object value = metric.isString() ? metric.getStringValue()
 					: metric.isBoolean() ? metric.getBooleanValue() : metric.getNumberValue();
 			if (value != null && value.toString().equals(metricValue)) {
