@@ -6,6 +6,9 @@ import com.garterel.vertxuno.RequestUri
 import com.vmware.kotluno.logSuppressedException
 import com.vmware.reprlib.Repr
 import io.vertx.core.Future
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 internal class AuthenticatedClientImpl(
         private val statelessClient: StatelessClient,
@@ -51,12 +54,12 @@ internal class AuthenticatedClientImpl(
         return future
                 .compose { root ->
                     logger.debug { "Parsing members from current response to add to ${Repr.repr(currentMembers, "existing member")}" }
-                    val newMembers = root.parseMembers()
+                    val newMembers = parseMembers(root)
                     logger.debug { "Parsed ${Repr.repr(newMembers, "new member")} from current response" }
                     val currentAndNewMembers = currentMembers + newMembers
 
                     logger.debug("Attempting to get link to navigate to next page")
-                    val nextPageUri = root.parseNextPageUri()
+                    val nextPageUri = parseNextPageUri(root)
                     if (nextPageUri == null) {
                         logger.debug("No more pages can be requested; returning existing members")
                         Future.succeededFuture(currentAndNewMembers)

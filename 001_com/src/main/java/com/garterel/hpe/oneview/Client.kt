@@ -15,7 +15,7 @@ import io.vertx.core.json.DecodeException
 import io.vertx.ext.web.client.HttpResponse
 import mu.KotlinLogging
 
-internal val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}
 
 fun <T : Any> withAuthenticatedClient(
   connectionInfo: TypedConnectionInfo,

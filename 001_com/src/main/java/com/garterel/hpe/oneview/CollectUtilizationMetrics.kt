@@ -253,7 +253,7 @@ private fun toTimeSeriesMetrics(
             return@mapNotNull null
         }
 
-        toTimeSeriesMetric(metricDefinition, utilizationDataPoints)
+        metricDefinition.toTimeSeriesMetric(utilizationDataPoints)
     }
 }
 

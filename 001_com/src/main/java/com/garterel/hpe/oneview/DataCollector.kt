@@ -49,7 +49,8 @@ class DataCollector : ISelfDescribingDataCollector {
 
     override fun validateConnectionInfo(connectionInfo: ConnectionInfo): ITestConnectionResult {
         val result = ExUnoTestConnectionResult(describeConnectionInfo().validate(connectionInfo))
-        result.addTestResult(Fips140.validateConnectionInfo(connectionInfo))
+        // The FIPS check reads ssl_config, which may be left to its default
+        result.addTestResult(Fips140.validateConnectionInfo(ConnectionInfo(connectionInfo).apply { applyDefaults(describeConnectionInfo()) }))
         return result
     }
 

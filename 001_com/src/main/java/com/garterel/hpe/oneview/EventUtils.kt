@@ -25,9 +25,9 @@ import mu.KotlinLogging
 private val logger = KotlinLogging.logger {}
 
 /** Get the URI of the given resource, used to match alerts to it */
-internal fun getEventUri(jsonObject: JsonObject, baseResource: IResource): String? =
+internal fun JsonObject.getEventUri(baseResource: IResource): String? =
 	try {
-		jsonObject.dig("uri").asString()
+		dig("uri").asString()
 	} catch (e: JsonException) {
 		ErrorDefinitions.EVENT_COLLECTION.record(baseResource, { "Failed to parse ${baseResource.typeLabel} ${baseResource.name} URI; Cannot add alerts to this resource" }, e)
 		null
@@ -45,8 +45,8 @@ internal fun getEvents(client: AuthenticatedClient, collectEvents: Boolean): Fut
 }
 
 /** Transform the [eventsJsonObjects] into a collection of [IResourceEvent] objects associated with [uri] */
-internal fun parseEventsForResource(eventsJsonObjects: List<JsonObject>, definition: OneViewResourceDefinition, resource: IResource, uri: String): Collection<IResourceEvent> =
-	eventsJsonObjects
+internal fun List<JsonObject>.parseEventsForResource(definition: OneViewResourceDefinition, resource: IResource, uri: String): Collection<IResourceEvent> =
+	this
 		.filter { it.dig("resourceUri").asString() == uri }
 		.mapNotNull { jsonObject ->
 			val type = parseAlertRequiredAttribute(jsonObject, "type label", "healthCategory", resource) ?: return@mapNotNull null
@@ -77,7 +77,7 @@ private fun parseAlertRequiredAttribute(
 	}
 
 	if (property.isBlank()) {
-		ErrorDefinitions.EVENT_COLLECTION.record(contextResource) { "Ex Uno event $exUnoName for alert is blank" }
+		ErrorDefinitions.EVENT_COLLECTION.record(contextResource, { "Ex Uno event $exUnoName for alert is blank" })
 		return null
 	}
 	return property

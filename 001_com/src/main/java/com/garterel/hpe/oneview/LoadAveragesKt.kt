@@ -15,7 +15,7 @@ private fun makeDefinition(intervalMinutes: Int, tags: Set<String> = emptySet())
     return OneViewMetricDefinition(
         "${intervalMinutes}_minute_load_average",
         "$intervalMinutes-Minute Load Average",
-        unit = ExUnoUnit.PROCESSES,
+        units = ExUnoUnit.PROCESSES,
         tags = tags,
         category = ExUnoCategory.PERFORMANCE,
         dataType = OneViewMetricDefinition.DataType.FLOAT

@@ -18,18 +18,18 @@ private val logger = KotlinLogging.logger {}
 
 object OneViewMemoryInfo {
     val TOTAL_MEMORY = OneViewMetricDefinition(
-        key = "total_memory",
-        displayName = "Total Memory",
+        type = "total_memory",
+        typeLabel = "Total Memory",
         category = ExUnoCategory.MEMORY,
-        unit = ExUnoUnit.KIBIBYTES,
+        units = ExUnoUnit.KIBIBYTES,
         dataType = OneViewMetricDefinition.DataType.FLOAT
     )
 
     val FREE_MEMORY = OneViewMetricDefinition(
-        key = "free_memory",
-        displayName = "Free Memory",
+        type = "free_memory",
+        typeLabel = "Free Memory",
         category = ExUnoCategory.MEMORY,
-        unit = ExUnoUnit.KIBIBYTES,
+        units = ExUnoUnit.KIBIBYTES,
         dataType = OneViewMetricDefinition.DataType.FLOAT
     )
 
@@ -100,7 +100,7 @@ object OneViewMemoryInfo {
         for ((meminfoName, metricDefinition) in METRIC_DEFINITIONS_BY_MEMINFO_NAME) {
             if (!metrics.containsKey(meminfoName)) {
                 ErrorDefinitions.METRIC_COLLECTION.record(
-                    resource, metricDefinition, messageSupplier = { "Not present in meminfo string" }
+                    resource, metricDefinition, buildReason = { "Not present in meminfo string" }
                 )
             }
         }

@@ -106,8 +106,7 @@ private fun createResourcesWithAdditionalData(
             if (eventUri != null) {
                 // Parse events for the resource if an event URI was found.
                 resource.addEvents(
-                    parseEventsForResource(
-                        eventsJson,
+                    eventsJson.parseEventsForResource(
                         definition,
                         resource,
                         eventUri
@@ -151,7 +150,7 @@ fun JsonObject.createBaseResource(
     resourceName: String?
 ): ExUnoResource {
     logger.debug("Creating ${definition.type} resource")
-    val resource = definition.toResourceWithOptionalName(keys = keys, name = resourceName)
+    val resource = definition.toResourceWithOptionalName(metrics = keys, name = resourceName)
 
     logger.debug("Parsing ${definition.type} base API response metrics")
     definition.baseJsonMetricDefinitions

@@ -13,13 +13,16 @@ import com.garterel.vertxuno.WebServiceClient
 import com.garterel.vertxuno.measureTime
 import com.garterel.vertxuno.then
 import com.vmware.kotluno.logSuppressedException
-import io.netty.handler.timeout.TimeoutException
+import java.util.concurrent.TimeoutException
 import io.vertx.core.Future
 import io.vertx.core.Vertx
 import io.vertx.core.http.HttpMethod
 import io.vertx.kotlin.core.json.jsonObjectOf
 import java.net.InetSocketAddress
 import javax.net.ssl.SSLHandshakeException
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * Client that handles authentication in and out of OneView as well as direct uses of the stateless endpoints.
@@ -34,8 +37,8 @@ internal class StatelessClient(vertx: Vertx, private val connectionInfo: TypedCo
 
         webServiceClient = WebServiceClient(
             vertx = vertx,
-            serverAddress = address,
-            requestTimeout = connectionInfo.requestTimeout,
+            address = address,
+            timeout = connectionInfo.requestTimeout,
             maxConcurrentRequests = connectionInfo.maxConcurrentRequests,
             tlsConfig = connectionInfo.tlsConfig )
     }
@@ -64,7 +67,7 @@ internal class StatelessClient(vertx: Vertx, private val connectionInfo: TypedCo
         val uri = RequestUri(ApiPathLists.LOGIN)
 
         return webServiceClient.request(HttpMethod.POST, uri, jsonObj, BASE_HEADERS + Header("Content-Type", "application/json"),
-                        expectedStatusCodes = setOf(200), logDetailSet = setOf(LogDetail.REQUEST_HEADERS, LogDetail.RESPONSE_HEADERS)).measureTime("Login")
+                        successfulStatusCodes = setOf(200), logDetail = setOf(LogDetail.REQUEST_HEADERS, LogDetail.RESPONSE_HEADERS)).measureTime("Login")
         .then {
             val root = parseJsonBody(it)
             root.dig("sessionID").asString()

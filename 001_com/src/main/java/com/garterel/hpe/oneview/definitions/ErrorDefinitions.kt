@@ -12,7 +12,10 @@ import com.garterel.hpe.oneview.TARGET_PRODUCT_NAME
 import com.vmware.kotluno.logSuppressedException
 import com.vmware.kotluno.repr
 import com.vmware.reprlib.Repr
+import mu.KotlinLogging
 import org.atteo.evo.inflector.English
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * Defines the kinds of errors that collection calls may encounter.
@@ -55,8 +58,8 @@ object ErrorDefinitions {
             ErrorDefinitionsRESOURCETYPECOLLECTIONClosure,
             ErrorDefinitionsRESOURCETYPECOLLECTIONClosure2,
             description = "Could not create resources due to $TARGET_PRODUCT_NAME API failure.",
-            additionalInfo = "Verify that the resources in question are set up in $TARGET_PRODUCT_NAME with appropriate access permissions for the provided credentials.",
-            transient = true
+            recommendation = "Verify that the resources in question are set up in $TARGET_PRODUCT_NAME with appropriate access permissions for the provided credentials.",
+            intermittent = true
     ) {
 
         fun record(resourceDefinition: IResourceDefinition,
@@ -74,7 +77,7 @@ object ErrorDefinitions {
             "Metric Collection",
             ErrorDefinitionsMETRICCOLLECTIONClosure,
             description = "Could not collect metric for the specified resource due to $TARGET_PRODUCT_NAME API failure.",
-            transient = true
+            intermittent = true
     ) {
 
         fun record(resource: IResource,
@@ -97,7 +100,7 @@ object ErrorDefinitions {
             "Event Collection",
             { errorCount -> "Event collection failed for ${English.plural("resource", errorCount)} with ${English.plural("ID", errorCount)}" },
             description = "Could not collect events for the specified resource due to $TARGET_PRODUCT_NAME API failure.",
-            transient = true
+            intermittent = true
     ) {
 
         fun record(resource: IResource,
@@ -118,7 +121,7 @@ object ErrorDefinitions {
             ErrorDefinitionsINTERCONNECTSTATISTICSCOLLECTIONClosure,
             description = "Could not collect statistics metrics for interconnects and their ports because $TARGET_PRODUCT_NAME did not report it.",
             category = ExUnoErrorCategory.DEPENDENCIES,
-            transient = false
+            intermittent = false
     ) {
 
         fun record(resource: IResource, cause: Throwable) {
@@ -137,7 +140,7 @@ object ErrorDefinitions {
             "Aggregate Metric Computation",
             { errorCount -> "The following aggregate ${English.plural("metric", errorCount)} could not be computed" },
             description = "Aggregate metrics could not be computed due to missing source metrics, incorrect data type, or number conversion issues.",
-            additionalInfo = "Verify that these source metrics are available in the $TARGET_PRODUCT_NAME interface."
+            recommendation = "Verify that these source metrics are available in the $TARGET_PRODUCT_NAME interface."
     ) {
 
         fun record(metricDefinition: IMetricDefinition,
@@ -168,3 +171,32 @@ object ErrorDefinitions {
     )
 
 }
+
+/** Defines an error that ends the whole collection. */
+private fun defineFatalError(
+        id: String,
+        title: String,
+        description: String,
+        category: ExUnoErrorCategory,
+        additionalInfo: String? = null
+): FatalErrorDefinition = FatalErrorDefinition(id, title).apply {
+    withDescription(description)
+    withCategory(category)
+    additionalInfo?.let { withRecommendation(it) }
+}
+
+/** Defines a non-fatal error whose message is its [description]; a [transient] error may go away on its own. */
+private fun defineStaticMessageError(
+        id: String,
+        title: String,
+        description: String,
+        category: ExUnoErrorCategory,
+        transient: Boolean = false
+): StaticMessageErrorDefinition = StaticMessageErrorDefinition(id, title, description).apply {
+    withDescription(description)
+    withCategory(category)
+    if (transient) asIntermittent()
+}
+
+/** The message a record call logs, built only when the log level shows it. */
+internal fun MultilineSetMessageErrorDefinition.recordLambda(message: Lazy<String>): Any? = message.value

@@ -1,6 +1,7 @@
 package com.garterel.hpe.oneview.definitions
 
 import com.garterel.exuno.common.ExUnoCategory
+import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.common.ExUnoMetricClass
 import com.garterel.exuno.common.ExUnoRelationshipReferenceType
 import com.garterel.exuno.common.ExUnoUnit
@@ -8,6 +9,8 @@ import com.garterel.exuno.health.IHealthIndicator
 import com.garterel.exuno.result.ExUnoMetric
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.pendant.JsonObject
+import com.vmware.reprlib.Repr
+import mu.KotlinLogging
 
 open class JsonMetricDefinition(
     type: String,
@@ -25,6 +28,10 @@ open class JsonMetricDefinition(
     externalRelationshipType: ExUnoRelationshipReferenceType = ExUnoRelationshipReferenceType.NONE
 ): OneViewMetricDefinition(type = type, typeLabel = typeLabel, metricClass = metricClass, units = units, tags = tags, description = description, collectedWhen = collectedWhen, healthIndicator = healthIndicator, hidden = hidden, category = category, dataType = dataType.toOneViewDataType(), externalRelationshipType = externalRelationshipType){
 
+    // The short positional form: a description and a category ahead of the data type and path
+    constructor(type: String, typeLabel: String, description: String, category: ExUnoCategory, dataType: DataType, jsonPath: List<String>) :
+        this(type, typeLabel, units = ExUnoUnit.UNITLESS, description = description, category = category, dataType = dataType, jsonPath = jsonPath)
+
     fun addToResource(resource: ExUnoResource, jsonObject: JsonObject){
         val metric: ExUnoMetric = try {
             jsonObject.dig(jsonPath).let {
@@ -34,8 +41,8 @@ open class JsonMetricDefinition(
                     DataType.BOOLEAN -> toMetric(it.asBoolean())
                     DataType.FLOAT -> toMetric(it.asFloat())
                     DataType.COUNTER -> toMetric(it.asInteger())
-                    DataType.AVERAGE_FROM_COLON_DELIMITED -> toMetric(it.asString().computeAverage())
-                    is DataType.IdFromRestUri -> toMetric(it.asString().parseIdFromUri(dataType.resourceEndpointName))
+                    DataType.AVERAGE_FROM_COLON_DELIMITED -> toMetric(computeAverage(it.asString()))
+                    is DataType.IdFromRestUri -> toMetric(parseIdFromUri(it.asString(), dataType.resourceEndpointName))
                 }
             }
         } catch (e: Exception){
@@ -79,3 +86,36 @@ open class JsonMetricDefinition(
         }
     }
 }
+
+/**
+ * Extracts the ID segment that follows `/rest/<resourceEndpointName>/` in the given [uri].
+ */
+@Throws(ExUnoException::class)
+fun parseIdFromUri(uri: String, resourceEndpointName: String): String {
+    val regex = Regex("^/rest/${Regex.escape(resourceEndpointName)}/(?<id>[^/]+)")
+    logger.debug { "Extracting ID from URI string ${Repr.repr(uri)} using regular expression $regex" }
+    val match = regex.find(uri)
+        ?: throw ExUnoException("URI string ${Repr.repr(uri)} did not match regular expression $regex")
+    return match.groups["id"]!!.value
+}
+
+/**
+ * Parses the colon-separated numbers in [colonDelimitedValues] and returns their average.
+ */
+@Throws(ExUnoException::class)
+private fun computeAverage(colonDelimitedValues: String): Double {
+    val values = colonDelimitedValues.splitToSequence(":")
+    if (!values.any()) {
+        throw ExUnoException("Unable to parse values from string")
+    }
+    logger.debug { "Parsing numeric data from colon-delimited string ${Repr.repr(colonDelimitedValues)}" }
+    return values.map { value ->
+        try {
+            value.toDouble()
+        } catch (e: NumberFormatException) {
+            throw ExUnoException("Failed to parse one or more values from string as numeric", e)
+        }
+    }.average()
+}
+
+private val logger = KotlinLogging.logger {}

@@ -38,4 +38,17 @@ class JsonPropertyDefinition(
     dataType,
     jsonPath,
     externalRelationshipType
-)
+) {
+    // The short positional forms: a metric class, or a description and a category, ahead of the data type and path
+    constructor(type: String, typeLabel: String, metricClass: ExUnoMetricClass, dataType: JsonMetricDefinition.DataType, jsonPath: List<String>) :
+        this(type, typeLabel, metricClass, ExUnoUnit.UNITLESS, dataType = dataType, jsonPath = jsonPath)
+
+    constructor(type: String, typeLabel: String, dataType: JsonMetricDefinition.DataType, jsonPath: List<String>) :
+        this(type, typeLabel, units = ExUnoUnit.UNITLESS, dataType = dataType, jsonPath = jsonPath)
+
+    constructor(type: String, typeLabel: String, category: ExUnoCategory, dataType: JsonMetricDefinition.DataType, jsonPath: List<String>) :
+        this(type, typeLabel, units = ExUnoUnit.UNITLESS, category = category, dataType = dataType, jsonPath = jsonPath)
+
+    constructor(type: String, typeLabel: String, description: String, category: ExUnoCategory, dataType: JsonMetricDefinition.DataType, jsonPath: List<String>) :
+        this(type, typeLabel, units = ExUnoUnit.UNITLESS, description = description, category = category, dataType = dataType, jsonPath = jsonPath)
+}

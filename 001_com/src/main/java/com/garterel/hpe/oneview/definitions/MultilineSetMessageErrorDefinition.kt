@@ -14,8 +14,8 @@ import com.garterel.exuno.definition.errors.NonfatalErrorDefinition
 open class MultilineSetMessageErrorDefinition(
     type: String,
     typeLabel: String,
-    private val makeHeader: (Int).() -> String,
-    private val makeFooter: ((Int).() -> String)? = null,
+    private val makeHeader: (Int) -> String,
+    private val makeFooter: ((Int) -> String)? = null,
     description: String? = null,
     category: ExUnoErrorCategory = ExUnoErrorCategory.COLLECTION_ISSUES,
     recommendation: String? = null,

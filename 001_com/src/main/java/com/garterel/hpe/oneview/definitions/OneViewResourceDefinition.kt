@@ -69,7 +69,7 @@ open class OneViewResourceDefinition(
 
     init {
         super.withMetricDefinitions(this.baseJsonMetricDefinitions + this.utilizationMetricDefinitions + this.statisticsMetricDefinitions + this.otherMetricDefinitions)
-        capacityDefinitions.forEach { super.withMetricDefinitions(it.metricDefinitions) }
+        super.withMetricDefinitions(this.aggregateMetricDefinitions)
         collectedWhen?.let { super.collectedWhen(it) }
         super.withMetadata(metadata)
 

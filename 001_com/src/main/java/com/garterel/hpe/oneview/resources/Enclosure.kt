@@ -18,14 +18,14 @@ import java.time.Duration
 object Enclosure {
 
     private val UUID: JsonPropertyDefinition =
-        JsonPropertyDefinition("uuid", "UUID", ExUnoMetricClass.KEY, sources = listOf("uuid"))
+        JsonPropertyDefinition("uuid", "UUID", ExUnoMetricClass.KEY, jsonPath = listOf("uuid"))
 
     private val BASE_API_METRICS: List<JsonMetricDefinition> = listOf(
         JsonPropertyDefinition(
             "rack_name",
             "Rack Name",
             description = "Name of the rack in which the enclosure resides.",
-            sources = listOf("rackName")
+            jsonPath = listOf("rackName")
         ),
         JsonMetricDefinition(
             "state",
@@ -42,7 +42,7 @@ object Enclosure {
                     "Unmanaged: The enclosure has been discovered, but has not yet been added for management or monitoring.\n" +
                     "Unsupported: The enclosure model or version is not currently supported by HPE OneView. It cannot be configured or monitored.",
             category = ExUnoCategory.STATUS,
-            sources = listOf("state")
+            jsonPath = listOf("state")
         ),
         JsonMetricDefinition(
             "state_reason",
@@ -56,102 +56,102 @@ object Enclosure {
                     "UnsupportedFirmware: The firmware version of the enclosure is not supported by this version of HPE OneView.\n" +
                     "UpdatingFirmware: A firmware update is in progress.",
             category = ExUnoCategory.STATUS,
-            sources = listOf("stateReason")
+            jsonPath = listOf("stateReason")
         ),
         JsonPropertyDefinition(
             "model",
             "Model",
             description = "The enclosure model name, e.g., 'BladeSystem c7000 Enclosure G2'.",
-            sources = listOf("enclosureModel")
+            jsonPath = listOf("enclosureModel")
         ),
         JsonMetricDefinition(
             "refresh_state",
             "Refresh State",
             description = "Indicates if the resource is currently refreshing. Possible values are: NotRefreshing, RefreshFailed, RefreshPending, Refreshing.",
             category = ExUnoCategory.STATUS,
-            sources = listOf("refreshState")
+            jsonPath = listOf("refreshState")
         ),
         JsonMetricDefinition(
             "remote_support_state",
             "Remote Support State",
             description = "The current state of Remote Support registration for the enclosure.",
             category = ExUnoCategory.STATUS,
-            sources = listOf("remoteSupportSettings", "remoteSupportCurrentState")
+            jsonPath = listOf("remoteSupportSettings", "remoteSupportCurrentState")
         ),
         JsonPropertyDefinition(
             "serial_number",
             "Serial Number",
-            sources = listOf("serialNumber")
+            jsonPath = listOf("serialNumber")
         ),
         JsonPropertyDefinition(
             "part_number",
             "Part Number",
-            sources = listOf("partNumber")
+            jsonPath = listOf("partNumber")
         ),
         JsonPropertyDefinition(
             "device_bay_count",
             "Device Bay Count",
             description = "Number of device bays in the enclosure.",
             dataType = JsonMetricDefinition.DataType.INTEGER,
-            sources = listOf("deviceBayCount")
+            jsonPath = listOf("deviceBayCount")
         ),
         JsonPropertyDefinition(
             "interconnect_bay_count",
             "Interconnect Bay Count",
             description = "Number of interconnect bays in the enclosure.",
             dataType = JsonMetricDefinition.DataType.INTEGER,
-            sources = listOf("interconnectBayCount")
+            jsonPath = listOf("interconnectBayCount")
         ),
         JsonPropertyDefinition(
             "fan_bay_count",
             "Fan Bay Count",
             description = "Number of fan bays in the enclosure.",
             dataType = JsonMetricDefinition.DataType.INTEGER,
-            sources = listOf("fanBayCount")
+            jsonPath = listOf("fanBayCount")
         ),
         JsonPropertyDefinition(
             "power_supply_bay_count",
             "Power Supply Bay Count",
             description = "Number of power supply bays in the enclosure.",
             dataType = JsonMetricDefinition.DataType.INTEGER,
-            sources = listOf("powerSupplyBayCount")
+            jsonPath = listOf("powerSupplyBayCount")
         ),
         JsonMetricDefinition(
             "status",
             "Status",
             description = "Overall health status of the enclosure. The enclosure status reflects the hardware health of the enclosure, all bays, and enclosure components (e.g. enclosure mid-plane, fans, power supplies, and Onboard Administrators). It explicitly does not include the status of other HPE OneView resources such as blades (server hardware) and interconnects. Possible values are: Critical, Disabled, OK, Unknown, Warning.",
             category = ExUnoCategory.STATUS,
-            sources = listOf("status")
+            jsonPath = listOf("status")
         ),
         JsonPropertyDefinition(
             "active_onboard_administrator_preferred_ip_address",
             "Active Onboard Administrator Preferred IP Address",
-            sources = listOf("activeOaPreferredIP")
+            jsonPath = listOf("activeOaPreferredIP")
         ),
         JsonPropertyDefinition(
             "standby_onboard_administrator_preferred_ip_address",
             "Standby Onboard Administrator Preferred IP Address",
-            sources = listOf("standbyOaPreferredIP")
+            jsonPath = listOf("standbyOaPreferredIP")
         ),
         JsonPropertyDefinition(
             "virtual_connect_manager_mode",
             "Virtual Connect Manager Mode",
             description = "Flag which indicates whether the enclosure is managed by an appliance.",
             dataType = JsonMetricDefinition.DataType.BOOLEAN,
-            sources = listOf("vcmMode")
+            jsonPath = listOf("vcmMode")
         ),
         JsonPropertyDefinition(
             "virtual_connect_manager_url",
             "Virtual Connect Manager URL",
             description = "URL of the enclosure's management appliance.",
-            sources = listOf("vcmUrl")
+            jsonPath = listOf("vcmUrl")
         ),
         JsonPropertyDefinition(
             "onboard_administrator_bay_count",
             "Onboard Administrator Bay Count",
             description = "Number of Onboard Administrator bays in the enclosure.",
             dataType = JsonMetricDefinition.DataType.INTEGER,
-            sources = listOf("oaBays")
+            jsonPath = listOf("oaBays")
         )
     )
 
@@ -160,53 +160,53 @@ object Enclosure {
             "ambient_temperature",
             "Ambient Temperature",
             description = "Inlet air temperature.",
-            unit = ExUnoUnit.CELSIUS,
+            units = ExUnoUnit.CELSIUS,
             category = ExUnoCategory.STATUS,
             dataType = JsonMetricDefinition.DataType.FLOAT,
-            sources = listOf("AmbientTemperature")
+            jsonPath = listOf("AmbientTemperature")
         ),
         JsonMetricDefinition(
             "average_power",
             "Average Power",
             description = "Average power consumption.",
-            unit = ExUnoUnit.WATTS,
+            units = ExUnoUnit.WATTS,
             category = ExUnoCategory.POWER,
             dataType = JsonMetricDefinition.DataType.FLOAT,
-            sources = listOf("AveragePower")
+            jsonPath = listOf("AveragePower")
         ),
         JsonMetricDefinition(
             "derated_capacity",
             "Derated Capacity",
-            unit = ExUnoUnit.WATTS,
+            units = ExUnoUnit.WATTS,
             category = ExUnoCategory.POWER,
             dataType = JsonMetricDefinition.DataType.FLOAT,
-            sources = listOf("DeratedCapacity")
+            jsonPath = listOf("DeratedCapacity")
         ),
         JsonMetricDefinition(
             "rated_capacity",
             "Rated Capacity",
-            unit = ExUnoUnit.WATTS,
+            units = ExUnoUnit.WATTS,
             category = ExUnoCategory.POWER,
             dataType = JsonMetricDefinition.DataType.FLOAT,
-            sources = listOf("RatedCapacity")
+            jsonPath = listOf("RatedCapacity")
         ),
         JsonMetricDefinition(
             "peak_power",
             "Peak Power",
             description = "Peak power consumption.",
-            unit = ExUnoUnit.WATTS,
+            units = ExUnoUnit.WATTS,
             category = ExUnoCategory.POWER,
             dataType = JsonMetricDefinition.DataType.FLOAT,
-            sources = listOf("PeakPower")
+            jsonPath = listOf("PeakPower")
         ),
         JsonMetricDefinition(
             "power_cap",
             "Power Cap",
             description = "Dynamic power cap setting.",
-            unit = ExUnoUnit.WATTS,
+            units = ExUnoUnit.WATTS,
             category = ExUnoCategory.POWER,
             dataType = JsonMetricDefinition.DataType.FLOAT,
-            sources = listOf("PowerCap")
+            jsonPath = listOf("PowerCap")
         )
     )
 
@@ -214,11 +214,11 @@ object Enclosure {
 
     val DEFINITION = OneViewResourceDefinition(
         type = TYPE,
-        nameOverride = "Enclosure",
-        drilldownPath = "enclosures",
-        inventoryPropertiesMetrics = listOf(UUID) + BASE_API_METRICS,
-        monitoredMetrics = UTILIZATION_METRICS,
-        idJsonProperty = UUID.type
+        typeLabel = "Enclosure",
+        jsonResourceType = "enclosures",
+        baseJsonMetricDefinitions = listOf(UUID) + BASE_API_METRICS,
+        utilizationMetricDefinitions = UTILIZATION_METRICS,
+        utilizationPathMetric = UUID.type
     )
 
     val RELATIONSHIP_DEFINITIONS = listOf(

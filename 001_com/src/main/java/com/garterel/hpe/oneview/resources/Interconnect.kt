@@ -3,9 +3,11 @@ package com.garterel.hpe.oneview.resources
 import com.garterel.exuno.common.ExUnoCategory
 import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.common.ExUnoMetricClass
+import com.garterel.exuno.definition.IMetricDefinition
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IResource
 import com.garterel.hpe.oneview.AuthenticatedClient
+import com.garterel.hpe.oneview.LoadAverages
 import com.garterel.hpe.oneview.addAggregateMetrics
 import com.garterel.hpe.oneview.getEventUri
 import com.garterel.hpe.oneview.parseEventsForResource
@@ -19,10 +21,13 @@ import com.garterel.hpe.oneview.definitions.parseIdFromUri
 import com.garterel.hpe.oneview.definitions.JsonPropertyDefinition
 import com.garterel.hpe.oneview.definitions.OneViewRelationshipDefinition
 import com.garterel.hpe.oneview.definitions.OneViewResourceDefinition
+import com.garterel.pendant.JsonException
 import com.garterel.pendant.JsonObject
 import com.garterel.vertxuno.collectFutures
 import com.garterel.vertxuno.then
 import io.vertx.core.Future
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Collects HPE OneView interconnects together with their ports.
@@ -148,10 +153,10 @@ object Interconnect {
 
     val DEFINITION = OneViewResourceDefinition(
         type = TYPE,
-        name = "Interconnect",
-        restName = "interconnects",
-        metrics = listOf(ID) + BASE_API_METRICS,
-        statsMetrics = STATISTICS_METRICS,
+        typeLabel = "Interconnect",
+        jsonResourceType = "interconnects",
+        baseJsonMetricDefinitions = listOf(ID) + BASE_API_METRICS,
+        otherMetricDefinitions = STATISTICS_METRICS,
         capacityDefinitions = listOf(
             CapacityDefinition(
                 label = "memory",
@@ -163,10 +168,10 @@ object Interconnect {
 
     val RELATIONSHIP_DEFINITIONS = listOf(
         OneViewRelationshipDefinition(
-            parentRestName = Interconnect.TYPE,
-            childRestName = "port",
-            parentJsonId = ID,
-            childJsonId = Port.INTERCONNECT_ID
+            parentResourceType = Interconnect.TYPE,
+            childResourceType = "port",
+            parentMetricDefinition = ID,
+            childMetricDefinition = Port.INTERCONNECT_ID
         )
     )
 
@@ -178,8 +183,8 @@ object Interconnect {
                     try {
                         parseIdFromUri(interconnect.dig(ID.jsonPath).asString(), "interconnects")
                     } catch (e : Exception) {
-                        return@map Future.failedFuture<Collection<IResource>>(ExUnoException("Error parsing interconnect ID", e))}
-                val resourceName = getResourceName(interconnect, DEFINITION)
+                        return@map Future.failedFuture<List<IResource>>(ExUnoException("Error parsing interconnect ID", e))}
+                val resourceName = interconnect.getResourceName(DEFINITION)
                 val baseInterconnectResource = interconnect.createBaseResource(DEFINITION, listOf(ID.toMetric(interconnectId)), resourceName)
 
                 client.getJsonObject(listOf("interconnects", interconnectId, "statistics"))
@@ -196,8 +201,8 @@ object Interconnect {
                             // Build Interconnect
                             val exUnoResource = ExUnoResource(baseInterconnectResource)
                             interconnectStats?.let {
-                                exUnoResource.addLoadAverageMetrics(it)
-                                exUnoResource.addMemoryInfoMetrics(it)
+                                addLoadAverageMetrics(exUnoResource, it)
+                                addMemoryInfoMetrics(exUnoResource, it)
                             }
                             exUnoResource.addAggregateMetrics(DEFINITION)
                             interconnect.getEventUri(baseInterconnectResource)?.let { eventUrl ->
@@ -219,7 +224,39 @@ object Interconnect {
                     }
             }
 
-            allInterconnects.collectFutures().then { it.flatten() }
+            allInterconnects.collectFutures().then(InterconnectCollectClosure1x2)
         }
     }
 }
+
+/**
+ * This is the name of the "endpoint" that a GET request should be sent to in order to get all the JSON for
+ * all the interconnects in the appliance.
+ */
+private const val ENDPOINT_NAME = "interconnects"
+
+internal val STATISTICS_METRICS: Collection<IMetricDefinition> = LoadAverages.METRIC_DEFINITIONS + OneViewMemoryInfo.METRIC_DEFINITIONS
+
+internal fun addLoadAverageMetrics(resource: ExUnoResource, statsJsonObject: JsonObject) {
+    // On a missing or malformed value, an error is recorded for every load average metric instead
+    val loadAveragesString = try {
+        statsJsonObject.dig(listOf("moduleStatistics", "cpuUsage")).asString()
+    } catch (e: JsonException) {
+        LoadAverages.METRIC_DEFINITIONS.forEach { ErrorDefinitions.METRIC_COLLECTION.record(resource, it, e) }
+        return
+    }
+    LoadAverages.addMetrics(resource, loadAveragesString)
+}
+
+internal fun addMemoryInfoMetrics(resource: ExUnoResource, statsJsonObject: JsonObject) {
+    // On a missing or malformed value, an error is recorded for every memory metric instead
+    val meminfoString = try {
+        statsJsonObject.dig(listOf("moduleStatistics", "memoryUsage")).asString()
+    } catch (e: JsonException) {
+        OneViewMemoryInfo.METRIC_DEFINITIONS.forEach { ErrorDefinitions.METRIC_COLLECTION.record(resource, it, e) }
+        return
+    }
+    OneViewMemoryInfo.addMetrics(resource, meminfoString)
+}
+
+internal val logger: KLogger = KotlinLogging.logger{}
