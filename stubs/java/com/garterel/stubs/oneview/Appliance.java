@@ -1,5 +1,6 @@
 package com.garterel.stubs.oneview;
 
+import com.garterel.stubs.SelfSignedCertificate;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -21,15 +22,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * A stand-in for the REST API of an HPE OneView appliance, not a rebuild of it: it serves made-up data from JSON
@@ -66,7 +64,7 @@ public final class Appliance {
 	 */
 	public static Closeable start(Path dataDir, int port) throws Exception {
 		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(selfSignedContext()));
+		server.setHttpsConfigurator(new HttpsConfigurator(SelfSignedCertificate.sslContext()));
 		Appliance appliance = new Appliance(dataDir);
 		server.createContext("/rest", exchange -> {
 			try {
@@ -85,29 +83,6 @@ public final class Appliance {
 		start(Paths.get(args[0]), Integer.parseInt(args[1]));
 		System.out.println("ready");
 		Thread.currentThread().join();
-	}
-
-	private static SSLContext selfSignedContext() throws Exception {
-		Path keyStore = Files.createTempFile("oneview-stand-in", ".p12");
-		Files.delete(keyStore);
-		keyStore.toFile().deleteOnExit();
-		String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
-		Process process = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "RSA", "-alias", "oneview",
-				"-dname", "CN=localhost", "-validity", "2", "-storetype", "PKCS12", "-keystore", keyStore.toString(),
-				"-storepass", "stand-in", "-keypass", "stand-in").redirectErrorStream(true).start();
-		process.getInputStream().readAllBytes();
-		if (process.waitFor() != 0) {
-			throw new IOException("keytool failed to make a certificate");
-		}
-		KeyStore store = KeyStore.getInstance("PKCS12");
-		try (var in = Files.newInputStream(keyStore)) {
-			store.load(in, "stand-in".toCharArray());
-		}
-		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		keys.init(store, "stand-in".toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(keys.getKeyManagers(), null, null);
-		return context;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

@@ -15,6 +15,7 @@
  */
 package com.garterel.stubs.threepar;
 
+import com.garterel.stubs.SelfSignedCertificate;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +23,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.Closeable;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -31,14 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * A stand-in for the 3PAR WSAPI: see the top of this file.
@@ -46,7 +43,6 @@ import javax.net.ssl.SSLContext;
 public class Wsapi implements Closeable {
     private static final String KEY_HEADER = "X-HP3PAR-WSAPI-SessionKey";
     private static final String CREDENTIALS = "/api/v1/credentials/";
-    private static final char[] STORE_PASSWORD = "standin".toCharArray();
     private static final Gson GSON = new Gson();
 
     private final Path data;
@@ -67,7 +63,7 @@ public class Wsapi implements Closeable {
      */
     public static Wsapi start(Path data, int port) throws Exception {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(selfSignedContext()));
+        server.setHttpsConfigurator(new HttpsConfigurator(SelfSignedCertificate.sslContext()));
         server.setExecutor(Executors.newCachedThreadPool());
         Wsapi wsapi = new Wsapi(data, server);
         server.createContext("/api", wsapi::handle);
@@ -94,33 +90,6 @@ public class Wsapi implements Closeable {
         start(Paths.get(args[0]), Integer.parseInt(args[1]));
         System.out.println("ready");
         Thread.currentThread().join();
-    }
-
-    private static SSLContext selfSignedContext() throws Exception {
-        Path store = Files.createTempFile("wsapi", ".p12");
-        Files.delete(store);
-        try {
-            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                    "-genkeypair", "-alias", "wsapi", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                    "-dname", "CN=localhost", "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
-                    "-keystore", store.toString(), "-storepass", new String(STORE_PASSWORD))
-                    .redirectErrorStream(true).start();
-            String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            if (keytool.waitFor() != 0) {
-                throw new IOException("keytool failed: " + output);
-            }
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(store.toFile())) {
-                keyStore.load(in, STORE_PASSWORD);
-            }
-            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(keyStore, STORE_PASSWORD);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(keys.getKeyManagers(), null, null);
-            return context;
-        } finally {
-            Files.deleteIfExists(store);
-        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

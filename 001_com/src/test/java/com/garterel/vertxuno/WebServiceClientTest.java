@@ -2,6 +2,7 @@ package com.garterel.vertxuno;
 
 import com.garterel.exuno.common.ExUnoException;
 import com.garterel.exuno.request.ConnectionInfo;
+import com.garterel.stubs.SelfSignedCertificate;
 
 import io.vertx.core.Future;
 import io.vertx.core.Vertx;
@@ -19,7 +20,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,17 +46,11 @@ class WebServiceClientTest {
 
     @BeforeAll
     static void startServer(@TempDir Path dir) throws Exception {
-        Path store = dir.resolve("server.p12");
-        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=localhost",
-                "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "secret")
-                .redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        assertEquals(0, keytool.waitFor());
+        Path store = SelfSignedCertificate.keyStore(dir.resolve("server.p12"));
 
         serverVertx = Vertx.vertx();
         HttpServer server = serverVertx.createHttpServer(new HttpServerOptions().setSsl(true).setHost("127.0.0.1")
-                        .setKeyCertOptions(new PfxOptions().setPath(store.toString()).setPassword("secret")))
+                        .setKeyCertOptions(new PfxOptions().setPath(store.toString()).setPassword(SelfSignedCertificate.PASSWORD)))
                 .requestHandler(request -> {
                     mostInFlight.accumulateAndGet(inFlight.incrementAndGet(), Math::max);
                     serverVertx.setTimer(50, id -> {
