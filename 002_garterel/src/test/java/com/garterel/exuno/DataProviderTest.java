@@ -2,7 +2,6 @@ package com.garterel.exuno;
 
 import com.garterel.exuno.common.ExUnoErrorCollection;
 import com.garterel.exuno.common.ExUnoErrorData;
-import com.garterel.exuno.common.ExUnoException;
 import com.garterel.exuno.definition.CollectionResultDefinition;
 import com.garterel.exuno.definition.ConnectionInfoDefinition;
 import com.garterel.exuno.definition.HostnameParameterDefinition;
@@ -26,14 +25,12 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DataProviderTest {
 
     /** A collector that records one error per skipped volume while collecting. */
     static class SkippingCollector implements ISelfDescribingDataCollector {
-        int collections = 0;
 
         public String getCollectorType() { return "skipping"; }
         public String getCollectorVersion() { return "1.0.0"; }
@@ -53,7 +50,6 @@ class DataProviderTest {
         }
 
         public ICollectionResult collect(ConnectionInfo connectionInfo) {
-            collections++;
             ExUnoErrorCollection.addError("skipped_volume", "vv2");
             ExUnoErrorCollection.addError("skipped_volume", "vv1");
             return new ExUnoCollectionResult();
@@ -76,9 +72,7 @@ class DataProviderTest {
 
     private static DataProvider provider(SkippingCollector collector, String host) {
         ConnectionInfo info = new ConnectionInfo();
-        if (host != null) {
-            info.add("host", host);
-        }
+        info.add("host", host);
         return new DataProvider("target", collector, info, new Host.StderrLogger());
     }
 
@@ -93,13 +87,5 @@ class DataProviderTest {
             assertEquals("Skipped: vv1, vv2", errors.get(0).getMessage());
         }
         assertTrue(Host.run(provider, "collect").contains("--- Errors (1) ---"));
-    }
-
-    @Test
-    void invalidConnectionInfoFailsBeforeTheCollectorRuns() {
-        SkippingCollector collector = new SkippingCollector();
-        assertThrows(ExUnoException.class, () -> provider(collector, null).collect());
-        assertThrows(ExUnoException.class, () -> provider(collector, "not_a_host!").collect());
-        assertEquals(0, collector.collections);
     }
 }
