@@ -98,11 +98,6 @@ public class CollectionResultDefinition implements ICollectionResultDefinition {
 
 
 	@Override
-	public Collection<IErrorDefinition> getErrorDefinitions() {
-		return errorDefinitions.values();
-	}
-
-	@Override
 	public IErrorDefinition getErrorDefinition(String errorType) throws DefinitionNotFoundException {
 		IErrorDefinition errorDefinition = errorDefinitions.get(errorType);
 		if (errorDefinition == null) {
@@ -329,18 +324,6 @@ public class CollectionResultDefinition implements ICollectionResultDefinition {
 			putRelationshipDefinition(relationshipDefinition);
 		}
 		return this;
-	}
-
-	/**
-	 * <p>
-	 * Sets a single Error definition: a kind of error the Check may record during collection.
-	 * </p>
-	 *
-	 * @param errorDefinition A single Error definition
-	 * @return This instance of {@link com.garterel.exuno.definition.CollectionResultDefinition} for method-chaining.
-	 */
-	public CollectionResultDefinition with(IErrorDefinition errorDefinition) throws DuplicateEntryException {
-		return withErrorDefinitions(Arrays.asList(errorDefinition));
 	}
 
 	/**

@@ -68,18 +68,6 @@ public abstract class ErrorDefinition implements IErrorDefinition {
 		this.severity = severity;
 	}
 
-	public ExUnoErrorCategory getCategory() {
-		return category;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public String getRecommendation() {
-		return recommendation;
-	}
-
 	@Override
 	public boolean isFatal() {
 		return severity == ExUnoErrorSeverity.FATAL;

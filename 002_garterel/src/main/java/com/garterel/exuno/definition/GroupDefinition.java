@@ -57,30 +57,6 @@ public class GroupDefinition {
 		return this;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public String getLabel() {
-		return label;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public boolean isCredentialSet() {
-		return credentialSet;
-	}
-
-	public boolean isAdvanced() {
-		return advanced;
-	}
-
-	public boolean isHidden() {
-		return hidden;
-	}
-
 	public ArrayList<IParameterDefinition> getParameterDefinitions() {
 		return new ArrayList<IParameterDefinition>(parameterDefinitions.values());
 	}

@@ -25,7 +25,6 @@ public interface ICollectionResultDefinition {
 	public IMetricDefinition getMetricDefinition(String resourceType, String metricType) throws DefinitionNotFoundException;
 	public IEventDefinition getEventDefinition(String resourceType, String eventType) throws DefinitionNotFoundException;
 	public IRelationshipDefinition getRelationshipDefinition(String resourceTypeOne, String resourceTypeTwo) throws DefinitionNotFoundException;
-	public Collection<IErrorDefinition> getErrorDefinitions();
 	public IErrorDefinition getErrorDefinition(String errorType) throws DefinitionNotFoundException;
 
 	public ExUnoResource toResource(String resourceType) throws ExUnoException;

@@ -31,7 +31,6 @@ public class MetricDefinition implements IMetricDefinition {
 	private ExUnoRelationshipReferenceType externalRelationshipType = ExUnoRelationshipReferenceType.NONE;
 	private boolean hidden = false;
 	private String collectedWhen;
-	private IHealthIndicator healthIndicator;
 	
 	public MetricDefinition(String type, String typeLabel){
 		this.type = type;
@@ -165,7 +164,6 @@ public class MetricDefinition implements IMetricDefinition {
 	 * Says which values of the metric are healthy.
 	 */
 	public MetricDefinition healthyWhen(IHealthIndicator healthIndicator){
-		this.healthIndicator = healthIndicator;
 		return this;
 	}
 	
@@ -192,18 +190,6 @@ public class MetricDefinition implements IMetricDefinition {
 	@Override
 	public ExUnoRelationshipReferenceType getExternalRelationshipType() {
 		return externalRelationshipType;
-	}
-	
-	public boolean isHidden() {
-		return hidden;
-	}
-	
-	public @Nullable String getCollectedWhen() {
-		return collectedWhen;
-	}
-	
-	public @Nullable IHealthIndicator getHealthIndicator() {
-		return healthIndicator;
 	}
 	
 	@Override

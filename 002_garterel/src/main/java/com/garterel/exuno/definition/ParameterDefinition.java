@@ -141,14 +141,6 @@ public class ParameterDefinition implements IParameterDefinition {
         return this;
     }
 
-    public boolean isSensitive(){
-        return sensitive;
-    }
-
-    public boolean isHidden(){
-        return hidden;
-    }
-
     public @Nullable String getRelevantIfName(){
         return relevantIfName;
     }

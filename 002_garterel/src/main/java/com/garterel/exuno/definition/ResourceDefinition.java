@@ -36,8 +36,6 @@ public class ResourceDefinition implements IResourceDefinition {
 
   private LinkedHashMap<String, String> metadata;
 
-  private String collectedWhen;
-
   /**
    * Construct a resource definition with the given type and label.
    *
@@ -125,12 +123,7 @@ public class ResourceDefinition implements IResourceDefinition {
    * Says when resources of this type are collected.
    */
   public ResourceDefinition collectedWhen(String condition) {
-    this.collectedWhen = condition;
     return this;
-  }
-
-  public String getCollectedWhen() {
-    return collectedWhen;
   }
 
   /**

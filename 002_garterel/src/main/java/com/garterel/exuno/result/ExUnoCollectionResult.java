@@ -87,10 +87,6 @@ public class ExUnoCollectionResult implements ICollectionResult {
 		return new ArrayList<IError>(errors);
 	}
 
-	public Map<String, String> getContext() {
-		return new LinkedHashMap<String, String>(context);
-	}
-
 	// ------------------------------------------------------------------------ lookups
 
 	/**

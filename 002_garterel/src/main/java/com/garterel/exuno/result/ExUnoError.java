@@ -37,14 +37,6 @@ public class ExUnoError implements IError {
 		return message;
 	}
 
-	public ExUnoErrorSeverity getSeverity() {
-		return severity;
-	}
-
-	public ExUnoErrorCategory getCategory() {
-		return category;
-	}
-
 	@Override
 	public String toString() {
 		return toString(0);

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.regex.Pattern;
 
 /**
  * Metrics capture the most basic unit of data in ExUno
@@ -84,8 +83,6 @@ public class ExUnoMetric implements IMetric {
 	private ExUnoRelationshipReferenceType externalRelationshipType = ExUnoRelationshipReferenceType.NONE;
 
 	private boolean hidden = false;
-
-	private String delimiter = null;
 	
 	/**
 	 * Create a new String Metric
@@ -1002,10 +999,7 @@ public class ExUnoMetric implements IMetric {
 	@Override
 	@Nullable
 	public List getListValue() {
-		if (stringValue == null || !hasDelimiter()) {
-			return null;
-		}
-		return Arrays.asList(stringValue.split(Pattern.quote(delimiter)));
+		return null;
 	}
 
 	@Override
@@ -1025,12 +1019,12 @@ public class ExUnoMetric implements IMetric {
 
 	@Override
 	public boolean hasDelimiter() {
-		return delimiter != null && !delimiter.isEmpty();
+		return false;
 	}
 
 	@Override
 	public String getDelimiter() {
-		return delimiter;
+		return null;
 	}
 
 	@Override

@@ -187,10 +187,6 @@ public class ExUnoTestResult implements ITestResult {
         return this;
     }
 
-    public String getGroupReference() {
-        return groupReference;
-    }
-
     /**
      * Converts the TestResult to it's string format.
      *

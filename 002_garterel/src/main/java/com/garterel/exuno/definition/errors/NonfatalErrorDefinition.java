@@ -30,10 +30,6 @@ public abstract class NonfatalErrorDefinition extends ErrorDefinition {
 		return this;
 	}
 
-	public boolean isIntermittent() {
-		return intermittent;
-	}
-
 	@Override
 	public String toString(int spaces) {
 		return super.toString(spaces) + (intermittent ? "\n" + " ".repeat(spaces) + "  Intermittent:   True" : "");
