@@ -10,8 +10,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * The self-signed certificate that the HTTPS stand-ins of the targets (and the tests' own HTTPS servers) make at
- * start, with the JDK's keytool, for 127.0.0.1 and localhost.
+ * Part of the stand-ins, not of the program: the self-signed certificate that the HTTPS stand-ins of the targets
+ * (and the tests' own HTTPS servers) make at start, with the JDK's keytool, for 127.0.0.1 and localhost.
  */
 public class SelfSignedCertificate {
 

@@ -25,9 +25,9 @@ private val logger = KotlinLogging.logger {}
  */
 class HttpClient(
     vertx: Vertx,
-    private val timeout: Duration = Defaults.TIMEOUT,
-    maxConcurrentRequests: Int? = null,
-    verificationPolicy: TlsVerificationPolicy = Defaults.TLS_CONFIG.verificationPolicy
+    private val timeout: Duration,
+    maxConcurrentRequests: Int?,
+    verificationPolicy: TlsVerificationPolicy
 ) : Closeable {
 
     private val webClient = WebClient.create(vertx, verificationPolicy.toVertxWebClientOptions())
@@ -50,9 +50,9 @@ class HttpClient(
     fun request(
         method: HttpMethod,
         uri: AbsoluteUri,
-        headers: Iterable<Header> = emptyList(),
-        successfulStatusCodes: Set<Int> = Defaults.SUCCESSFUL_STATUS_CODES,
-        logDetail: Set<LogDetail> = Defaults.LOG_DETAIL
+        headers: Iterable<Header>,
+        successfulStatusCodes: Set<Int>,
+        logDetail: Set<LogDetail>
     ): Future<HttpResponse<Buffer>> =
         request(method, uri, headers, successfulStatusCodes, logDetail) { requestInfo, request, promise ->
             sendEmpty(requestInfo, request, promise, logDetail)
@@ -62,9 +62,9 @@ class HttpClient(
         method: HttpMethod,
         uri: AbsoluteUri,
         body: Buffer,
-        headers: Iterable<Header> = emptyList(),
-        successfulStatusCodes: Set<Int> = Defaults.SUCCESSFUL_STATUS_CODES,
-        logDetail: Set<LogDetail> = Defaults.LOG_DETAIL
+        headers: Iterable<Header>,
+        successfulStatusCodes: Set<Int>,
+        logDetail: Set<LogDetail>
     ): Future<HttpResponse<Buffer>> =
         request(method, uri, headers, successfulStatusCodes, logDetail) { requestInfo, request, promise ->
             sendBuffer(requestInfo, request, promise, body, logDetail)
@@ -74,9 +74,9 @@ class HttpClient(
         method: HttpMethod,
         uri: AbsoluteUri,
         body: Iterable<FormEntry>,
-        headers: Iterable<Header> = emptyList(),
-        successfulStatusCodes: Set<Int> = Defaults.SUCCESSFUL_STATUS_CODES,
-        logDetail: Set<LogDetail> = Defaults.LOG_DETAIL
+        headers: Iterable<Header>,
+        successfulStatusCodes: Set<Int>,
+        logDetail: Set<LogDetail>
     ): Future<HttpResponse<Buffer>> =
         request(method, uri, headers, successfulStatusCodes, logDetail) { requestInfo, request, promise ->
             sendForm(requestInfo, request, promise, body, logDetail)
@@ -86,9 +86,9 @@ class HttpClient(
         method: HttpMethod,
         uri: AbsoluteUri,
         body: JsonObject,
-        headers: Iterable<Header> = emptyList(),
-        successfulStatusCodes: Set<Int> = Defaults.SUCCESSFUL_STATUS_CODES,
-        logDetail: Set<LogDetail> = Defaults.LOG_DETAIL
+        headers: Iterable<Header>,
+        successfulStatusCodes: Set<Int>,
+        logDetail: Set<LogDetail>
     ): Future<HttpResponse<Buffer>> =
         request(method, uri, headers, successfulStatusCodes, logDetail) { requestInfo, request, promise ->
             sendJsonObject(requestInfo, request, promise, body, logDetail)

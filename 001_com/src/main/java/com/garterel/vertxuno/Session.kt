@@ -21,7 +21,7 @@ class Session : Closeable {
      */
     fun <T> run(block: (Vertx) -> Future<T>): T {
         val vertx = Vertx.vertx()
-        synchronized(started) { started += vertx }
+        started += vertx
         try {
             return block(vertx).toCompletionStage().toCompletableFuture().get()
         } catch (e: ExecutionException) {
@@ -30,9 +30,7 @@ class Session : Closeable {
     }
 
     override fun close() {
-        synchronized(started) {
-            started.forEach { it.close().toCompletionStage().toCompletableFuture().get() }
-            started.clear()
-        }
+        started.forEach { it.close().toCompletionStage().toCompletableFuture().get() }
+        started.clear()
     }
 }

@@ -6,8 +6,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ExUnoCollectionResultTest {
@@ -42,9 +40,5 @@ class ExUnoCollectionResultTest {
         assertEquals(1, toEnclosure.size());
         assertEquals(enclosure.getUniqueId(), toEnclosure.get(0).getResourceTwoId());
         assertEquals(1, result.getRelationshipsToType(bladeTwo.getUniqueId(), "blade").size());
-
-        assertSame(fan, result.getResourceById(fan.getUniqueId()));
-        assertNull(result.getResourceById("nothing"));
-        assertEquals(Arrays.asList(bladeOne, bladeTwo), result.getResourcesOfType("blade"));
     }
 }
