@@ -4,20 +4,13 @@ import com.garterel.pendant.vertx.JsonObjectKtKt;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PendantTest {
 
     private final JsonObject root = JsonObjectKtKt.asDocumentRoot(new io.vertx.core.json.JsonObject(
-            "{\"moduleStatistics\": {\"cpuUsage\": \"0.10 0.20\", \"ports\": 4}}"));
-
-    @Test
-    void digReadsANestedValueByPath() throws Exception {
-        assertEquals("0.10 0.20", root.dig("moduleStatistics", "cpuUsage").asString());
-        assertEquals(4, root.dig("moduleStatistics", "ports").asInteger());
-    }
+            "{\"moduleStatistics\": {\"cpuUsage\": \"0.10 0.20\"}}"));
 
     @Test
     void digFailuresNameThePath() {

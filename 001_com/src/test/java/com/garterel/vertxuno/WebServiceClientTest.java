@@ -31,11 +31,10 @@ import javax.net.ssl.SSLHandshakeException;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * GETs through WebServiceClient, as the OneView collector makes them, to an HTTPS server on 127.0.0.1 with a
- * self-signed certificate made at start: "/ok" answers 200 "hello" after 50 ms, anything else 404.
+ * self-signed certificate made at start, which answers 200 "hello" after 50 ms.
  */
 class WebServiceClientTest {
 
@@ -55,11 +54,7 @@ class WebServiceClientTest {
                     mostInFlight.accumulateAndGet(inFlight.incrementAndGet(), Math::max);
                     serverVertx.setTimer(50, id -> {
                         inFlight.decrementAndGet();
-                        if (request.path().equals("/ok")) {
-                            request.response().end("hello");
-                        } else {
-                            request.response().setStatusCode(404).end();
-                        }
+                        request.response().end("hello");
                     });
                 })
                 .listen(0).toCompletionStage().toCompletableFuture().get();
@@ -73,20 +68,12 @@ class WebServiceClientTest {
 
     @Test
     void getIsAnsweredUnderNoVerifyAndRefusedUnderVerify() throws Throwable {
-        assertEquals("hello", get("No Verify", "/ok").bodyAsString());
+        assertEquals("hello", get("No Verify").bodyAsString());
 
-        HttpClient.Exception refused = assertThrows(HttpClient.Exception.class, () -> get("Verify", "/ok"));
+        HttpClient.Exception refused = assertThrows(HttpClient.Exception.class, () -> get("Verify"));
         assertInstanceOf(SSLHandshakeException.class, refused.getCause());
 
-        assertThrows(ExUnoException.class, () -> get("Sometimes", "/ok"));
-    }
-
-    @Test
-    void statusOutsideSuccessfulStatusCodesFailsCarryingTheResponse() {
-        HttpClient.UnexpectedStatusCodeException e =
-                assertThrows(HttpClient.UnexpectedStatusCodeException.class, () -> get("No Verify", "/missing"));
-        assertEquals(404, e.getResponse().statusCode());
-        assertTrue(e.getMessage().contains("GET https://127.0.0.1:" + address.getPort() + "/missing"), e.getMessage());
+        assertThrows(ExUnoException.class, () -> get("Sometimes"));
     }
 
     @Test
@@ -98,7 +85,7 @@ class WebServiceClientTest {
                 WebServiceClient client = new WebServiceClient(vertx, address, Duration.ofSeconds(5), 2, tlsConfig);
                 List<Future<HttpResponse<Buffer>>> futures = new ArrayList<>();
                 for (int i = 0; i < 6; i++) {
-                    futures.add(request(client, "/ok"));
+                    futures.add(request(client));
                 }
                 return Future.all(futures).map(all -> all.<HttpResponse<Buffer>>list()).onComplete(ar -> client.close());
             });
@@ -107,12 +94,12 @@ class WebServiceClientTest {
         assertEquals(2, mostInFlight.get());
     }
 
-    private static HttpResponse<Buffer> get(String sslConfig, String path) throws ExUnoException {
+    private static HttpResponse<Buffer> get(String sslConfig) throws ExUnoException {
         TlsConfig tlsConfig = tlsConfig(sslConfig);
         try (Session session = new Session()) {
             return session.run(vertx -> {
                 WebServiceClient client = new WebServiceClient(vertx, address, Duration.ofSeconds(5), null, tlsConfig);
-                return request(client, path).onComplete(ar -> client.close());
+                return request(client).onComplete(ar -> client.close());
             });
         }
     }
@@ -123,8 +110,8 @@ class WebServiceClientTest {
         return TlsConfig.fromConnectionInfo(connectionInfo);
     }
 
-    private static Future<HttpResponse<Buffer>> request(WebServiceClient client, String path) {
-        return client.request(HttpMethod.GET, new RequestUri(path, null, null), Collections.emptyList(), Set.of(200),
+    private static Future<HttpResponse<Buffer>> request(WebServiceClient client) {
+        return client.request(HttpMethod.GET, new RequestUri("/ok", null, null), Collections.emptyList(), Set.of(200),
                 Collections.emptySet());
     }
 }

@@ -316,19 +316,8 @@ public class DataProvider {
 	
 	// Adds the errors the collector recorded during the collection to its result
 	private static ICollectionResult withRecordedErrors(ICollectionResult result) {
-		if (ExUnoErrorCollection.getErrors().isEmpty()) {
-			return result;
-		}
-		ExUnoCollectionResult resultWithErrors;
-		if (result instanceof ExUnoCollectionResult) {
-			resultWithErrors = (ExUnoCollectionResult) result;
-		} else {
-			resultWithErrors = new ExUnoCollectionResult();
-			resultWithErrors.addResources(result);
-			resultWithErrors.addRelationships(result);
-		}
-		resultWithErrors.addErrors(ExUnoErrorCollection.getErrors());
-		return resultWithErrors;
+		((ExUnoCollectionResult) result).addErrors(ExUnoErrorCollection.getErrors());
+		return result;
 	}
 	
 	// Installs the logger, timer, error collection and result definitions for the current thread

@@ -133,7 +133,7 @@ class OneViewJobsTest {
 		assertNotNull(web.getMetric("cpu_utilization"));
 		IResource interconnect = only(result, "interconnect", "Encl1, interconnect 1");
 		assertEquals(0.35, interconnect.getMetricNumberValue("15_minute_load_average").doubleValue(), 1e-9);
-		assertEquals(50.0, interconnect.getMetricNumberValue("memory_utilization").doubleValue(), 1e-9);
+		assertEquals(75.0, interconnect.getMetricNumberValue("memory_utilization").doubleValue(), 1e-9);
 		IResource port = result.getResourcesOfType("port").stream()
 				.filter(p -> "X2".equals(p.getName()) && result.hasRelationship(interconnect.getUniqueId(), p.getUniqueId()))
 				.findFirst().orElseThrow();

@@ -2,7 +2,6 @@ package com.garterel.exuno.definition;
 
 import com.garterel.exuno.common.DefinitionNotFoundException;
 import com.garterel.exuno.common.ExUnoErrorData;
-import com.garterel.exuno.common.ExUnoErrorSeverity;
 import com.garterel.exuno.common.ExUnoException;
 import com.garterel.exuno.logging.ExUnoLogger;
 import com.garterel.exuno.result.ExUnoError;
@@ -102,20 +101,10 @@ public final class ExUnoDefinition {
 	}
 	
 	/**
-	 * Makes the error reported for the data recorded for an error type. A type with no definition gives an error
-	 * labelled by its type whose message lists the data.
+	 * Makes the error reported for the data recorded for an error type, through the type's definition.
 	 */
-	public static ExUnoError toError(String errorType, Collection<ExUnoErrorData> errorData) {
-		try {
-			return getErrorDefinition(errorType).toError(errorData);
-		} catch (DefinitionNotFoundException e) {
-			ExUnoLogger.warn("No definition for error type '" + errorType + "'");
-			StringBuilder message = new StringBuilder();
-			for (ExUnoErrorData data : errorData) {
-				message.append(message.length() == 0 ? "" : "\n").append(data.getText());
-			}
-			return new ExUnoError(errorType, errorType, message.toString(), ExUnoErrorSeverity.STANDARD, null);
-		}
+	public static ExUnoError toError(String errorType, Collection<ExUnoErrorData> errorData) throws DefinitionNotFoundException {
+		return getErrorDefinition(errorType).toError(errorData);
 	}
 	
 	/* RESOURCE TO_METHODS */

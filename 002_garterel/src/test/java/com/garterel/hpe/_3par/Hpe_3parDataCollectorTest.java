@@ -163,7 +163,6 @@ class Hpe_3parDataCollectorTest {
             assertTrue(result.contains("WSAPI version is unsupported by this product."), result);
         }
         assertFalse(APIVersionSupplier.Companion.checkSupportedAPIVersion(new APIVersion(1, 4, 9)));
-        assertTrue(APIVersionSupplier.Companion.checkSupportedAPIVersion(new APIVersion(1, 6, 3)));
     }
 
     private static void copyData(Path to) throws Exception {

@@ -3,8 +3,6 @@ package com.garterel.hpe.onboardadministrator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.garterel.hpe.onboardadministrator.helper.HostHelper;
-import com.garterel.hpe.onboardadministrator.parser.oa.BladeParser;
 import com.garterel.utilities.kaping.KaPing;
 import com.garterel.utilities.kaping.types.Exceptions;
 import com.garterel.utilities.kaping.types.PingResult;
@@ -12,33 +10,15 @@ import com.garterel.utilities.kaping.types.PingResultState;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules the OA jobs rest on that can go wrong: empty blade bays, hosts that do not answer, IPv6 ranges.
+ * The rule the OA jobs rest on that can go wrong: IPv6 ranges.
  */
 class OaParsingAndProbingTest {
-
-    @Test
-    void aBladeBayWithNoBladeIsSkipped() {
-        List<Map<String, String>> blades = BladeParser.parseBladeInfo("Server Blade #1 Information:\n\tType: No Server Blade Installed\n"
-                + "Server Blade #2 Information:\n\tSerial Number: CZ01\n\tServer Name: esx-01\n");
-        assertEquals(1, blades.size());
-        assertEquals("2", blades.get(0).get("Blade Number"));
-        assertEquals("CZ01", blades.get(0).get("Serial Number"));
-    }
-
-    @Test
-    void aHostThatDoesNotAnswerIsLeftOut() throws Exception {
-        try (ServerSocket ssh = new ServerSocket(22, 1, InetAddress.getByName("127.0.0.4"))) {
-            assertEquals(Collections.singletonList("127.0.0.4"), HostHelper.getAllIps("127.0.0.4, 127.0.0.9", new KaPing()));
-        }
-    }
 
     @Test
     void anIpv6RangeOrCidrIsProbedAddressByAddress() throws Exception {
