@@ -346,6 +346,7 @@ public class DataProvider {
 	private void unsetThreadLocal() {
 	    if(this.shouldUnsetTimer) {
 	        ExUnoTimer.unset();
+	        this.shouldUnsetTimer = false;
 	    }
 	    
 	    if(this.shouldUnsetErrors) {
@@ -355,6 +356,11 @@ public class DataProvider {
 	    
 	    if(this.shouldUnsetLogger) {
 	        ExUnoLogger.unset();
+	        this.shouldUnsetLogger = false;
+	    }
+	    
+	    if(this.dataCollector instanceof ISelfDescribingDataCollector) {
+	        ExUnoDefinition.unset();
 	    }
 	}
 }

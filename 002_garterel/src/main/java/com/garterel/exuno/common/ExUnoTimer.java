@@ -162,6 +162,9 @@ public final class ExUnoTimer {
     
     long timePointOneTimeMS = millisecondsSince(timePointOne);
     long timePointTwoTimeMS = millisecondsSince(timePointTwo);
+    if (getTimePoint(timePointOne) == null || getTimePoint(timePointTwo) == null) {
+      return 1L;
+    }
     
     if (timePointOneTimeMS > timePointTwoTimeMS) {
       return timePointOneTimeMS - timePointTwoTimeMS;

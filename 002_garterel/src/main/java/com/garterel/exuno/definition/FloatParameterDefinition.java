@@ -49,6 +49,7 @@ public class FloatParameterDefinition extends ParameterDefinition {
 	@Deprecated
 	public FloatParameterDefinition(String parameterName, String parameterDescription, Double defaultValue) {
 		super(parameterName, parameterDescription, false);
+		this.type = Type.FLOAT;
 		this.defaultValue = defaultValue.toString();
 	}
 	
@@ -73,6 +74,7 @@ public class FloatParameterDefinition extends ParameterDefinition {
 	@Deprecated
 	public FloatParameterDefinition(String parameterName, String parameterDescription, Float defaultValue) {
 		super(parameterName, parameterDescription, false);
+		this.type = Type.FLOAT;
 		this.defaultValue = defaultValue.toString();
 	}
 	

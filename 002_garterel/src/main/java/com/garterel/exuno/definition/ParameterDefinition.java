@@ -271,7 +271,9 @@ public class ParameterDefinition implements IParameterDefinition {
             }
             String[] words = parameterName.split(separator);
             for(int i = 0; i < words.length; i++) {
-                words[i] = Character.toUpperCase(words[i].charAt(0)) + words[i].substring(1);
+                if(!words[i].isEmpty()) {
+                    words[i] = Character.toUpperCase(words[i].charAt(0)) + words[i].substring(1);
+                }
             }
             for(String word: words) {
                 if(builder.length() > 0) {

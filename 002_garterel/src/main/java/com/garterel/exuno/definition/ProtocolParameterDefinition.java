@@ -76,6 +76,7 @@ public class ProtocolParameterDefinition extends EnumParameterDefinition {
     @Deprecated
     public ProtocolParameterDefinition(String parameterName_, String parameterDescription_, boolean required_, Protocol protocol_) {
         super(parameterName_, parameterDescription_, required_, new String[]{protocol_.toString()});
+        this.type = IParameterDefinition.Type.PROTOCOL;
     }
 
     /**

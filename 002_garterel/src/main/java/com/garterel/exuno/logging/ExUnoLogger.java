@@ -14,7 +14,14 @@ public final class ExUnoLogger {
     // **********************************************************************
     // Thread Local Logger Handling
     // **********************************************************************
-    private static final InheritableThreadLocal<Stack<ILogger>> THREAD_LOCAL_LOGGER = new InheritableThreadLocal<>();
+    private static final InheritableThreadLocal<Stack<ILogger>> THREAD_LOCAL_LOGGER = new InheritableThreadLocal<Stack<ILogger>>() {
+        // A child thread starts with its own copy of the parent's stack, so its set and unset leave the parent's alone
+        @Override
+        @SuppressWarnings("unchecked")
+        protected Stack<ILogger> childValue(Stack<ILogger> parentValue) {
+            return parentValue == null ? null : (Stack<ILogger>) parentValue.clone();
+        }
+    };
     private static final InheritableThreadLocal<ExUnoSecurityManager> SECURITY_MANAGER = new InheritableThreadLocal<>();
 
     private ExUnoLogger() {

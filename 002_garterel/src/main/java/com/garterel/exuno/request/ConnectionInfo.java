@@ -47,7 +47,7 @@ public class ConnectionInfo {
 	public ConnectionInfo(ConnectionInfo connectionInfo) {
 		this.parameters = new HashMap<String, String>();
 		for (Map.Entry<String, String> parameterMap : connectionInfo.parameters.entrySet()) {
-			parameters.put(new String(parameterMap.getKey()), new String(parameterMap.getValue()));
+			parameters.put(parameterMap.getKey(), parameterMap.getValue());
 		}
 	}
 	

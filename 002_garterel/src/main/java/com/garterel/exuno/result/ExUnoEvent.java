@@ -91,10 +91,8 @@ public class ExUnoEvent implements IResourceEvent {
 				// Convert ints to corresponding Severity
 				setSeverity(severity);
 
-				// The timestamp is only copied when one is given
-				if (timestamp != null) {
-					this.timestamp = new Date(timestamp.getTime());
-				}
+				// The timestamp is copied when one is given, else it is now
+				this.timestamp = (timestamp != null) ? new Date(timestamp.getTime()) : new Date();
 
 				ExUnoLogger.trace("Initialized Event: " + this.toString());
 			} else {

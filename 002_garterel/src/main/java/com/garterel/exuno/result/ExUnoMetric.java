@@ -299,7 +299,7 @@ public class ExUnoMetric implements IMetric {
 		this.metricClass = (metricClass == null)?ExUnoMetricClass.METRIC:metricClass;
 		this.units = (units == null)?ExUnoUnit.UNITLESS:units;
 		this.exUnoDataType = ExUnoDataType.STRING;
-		this.setCategory(category);
+		this.category = (category == null)?ExUnoCategory.UNCATEGORIZED:category;
 		this.timestamp = (timestamp == null)?new Date():timestamp;
 		this.tags = new HashSet<>();
 		if (tags != null) {
@@ -753,6 +753,9 @@ public class ExUnoMetric implements IMetric {
 			this.metricClass = ExUnoMetricClass.METRIC;
 		}
 		this.exUnoDataType = metric.getDataType();
+		this.setCustomCategory(metric.getCategory());
+		this.hidden = metric.isHidden();
+		this.externalRelationshipType = metric.getExternalRelationshipType();
 		ExUnoLogger.trace("Initialized Metric: " + this.toString());
 	}
 
@@ -1057,6 +1060,11 @@ public class ExUnoMetric implements IMetric {
 		}
 		else if (value != null) {
 			this.stringValue = value;
+			this.numberValue = null;
+			this.booleanValue = null;
+			if (this.exUnoDataType.isNumeric() || this.exUnoDataType.isBoolean()) {
+				this.exUnoDataType = ExUnoDataType.STRING;
+			}
 		}
 	}
 	

@@ -94,6 +94,7 @@ public class ExUnoResource implements IResource {
     public ExUnoResource(String type, String typeLabel, IMetric metric) {
         this(type, typeLabel);
         this.putMetric(metric);
+        name = uniqueId;
     }
 
     /**
@@ -139,6 +140,7 @@ public class ExUnoResource implements IResource {
     public ExUnoResource(String type, String typeLabel, Collection<? extends IMetric> metrics) {
         this(type, typeLabel);
         this.putMetrics(metrics);
+        name = uniqueId;
     }
 
     /**
@@ -980,7 +982,7 @@ public class ExUnoResource implements IResource {
 
             ExUnoMetric mutable = new ExUnoMetric(metric);
             mutable.setTimestamp(timestamp);
-            this.putMetric(mutable);
+            metrics.put(mutable.getType(), mutable);
         }
     }
 
@@ -1184,7 +1186,7 @@ public class ExUnoResource implements IResource {
 
     private String eventsToString(int spaces) {
         StringBuffer eventString = new StringBuffer("");
-        for (IResourceEvent event: sortEvents(events)) {
+        for (IResourceEvent event: sortEvents(new ArrayList<IResourceEvent>(events))) {
             eventString.append("\n\n" + event.toString(spaces + 4));
         }
         return eventString.toString();

@@ -308,6 +308,7 @@ public class ExUnoTestConnectionResult implements ITestConnectionResult {
             addCriticalResult(ExUnoDefinition.toTestResult(resultType, passed));
         } catch (DefinitionNotFoundException ex) {
             ExUnoLogger.error(ex.getLocalizedMessage());
+            addCriticalResult(resultType, resultType, passed, null);
         }
     }
 
@@ -324,6 +325,7 @@ public class ExUnoTestConnectionResult implements ITestConnectionResult {
             addCriticalResult(ExUnoDefinition.toTestResult(resultType, passed, message));
         } catch (DefinitionNotFoundException ex) {
             ExUnoLogger.error(ex.getLocalizedMessage());
+            addCriticalResult(resultType, resultType, passed, message);
         }
     }
 
@@ -339,6 +341,7 @@ public class ExUnoTestConnectionResult implements ITestConnectionResult {
             addCriticalResult(ExUnoDefinition.toTestResult(resultType, cause));
         } catch (DefinitionNotFoundException ex) {
             ExUnoLogger.error(ex.getLocalizedMessage());
+            addCriticalResult(resultType, resultType, cause);
         }
     }
 
@@ -355,6 +358,7 @@ public class ExUnoTestConnectionResult implements ITestConnectionResult {
             addCriticalResult(ExUnoDefinition.toTestResult(resultType, message, cause));
         } catch (DefinitionNotFoundException ex) {
             ExUnoLogger.error(ex.getLocalizedMessage());
+            addCriticalResult(resultType, resultType, message, cause);
         }
     }
 

@@ -16,16 +16,16 @@ class Hpe_3parCollector {
     companion object {
         fun collect(connectionInfo: ConnectionInfo): ICollectionResult {
             val client = getOpenClient(connectionInfo)
-            val apiVersion = APIVersionSupplier.getAPIVersion(client)
-
-            if (apiVersion != null) {
-                APIVersionSupplier.checkSupportedAPIVersion(apiVersion)
-            } else {
-                throw ExUnoException("Could not parse WSAPI version")
-            }
-
-            val collectionBuilder = CollectionBuilder(client)
             try {
+                val apiVersion = APIVersionSupplier.getAPIVersion(client)
+
+                if (apiVersion != null) {
+                    APIVersionSupplier.checkSupportedAPIVersion(apiVersion)
+                } else {
+                    throw ExUnoException("Could not parse WSAPI version")
+                }
+
+                val collectionBuilder = CollectionBuilder(client)
                 return collectionBuilder.buildCollectionResult(getAllParsers())
             } finally {
                 client.close()

@@ -27,9 +27,12 @@ class Hpe_3parTester {
                 return testConnectionResult
             }
 
-            testConnectionResult.addCriticalResult(testSystemResponse(client))
-            testConnectionResult.addOptionalResult(testAPIVersion(client))
-            client.close()
+            try {
+                testConnectionResult.addCriticalResult(testSystemResponse(client))
+                testConnectionResult.addOptionalResult(testAPIVersion(client))
+            } finally {
+                client.close()
+            }
             return testConnectionResult
         }
 

@@ -1,6 +1,7 @@
 package com.garterel.exuno.definition;
 
 import com.garterel.exuno.request.ConnectionInfo;
+import com.garterel.exuno.result.ExUnoTestConnectionResult;
 import com.garterel.exuno.result.ITestConnectionResult;
 import com.garterel.exuno.result.ITestResult;
 import org.junit.jupiter.api.Test;
@@ -45,6 +46,16 @@ class ConnectionInfoDefinitionTest {
         assertEquals("443", withDefaults.get("port"));
         assertEquals("LOCAL", withDefaults.get("domain"));
         assertEquals("false", withDefaults.get("fips"));
+
+        // a leading or doubled separator in a name still gives a description
+        assertEquals("Vcm  User", new ParameterDefinition("_vcm__user").getDescription());
+    }
+
+    @Test
+    void aCriticalCheckWithoutADefinitionStillCounts() {
+        ExUnoTestConnectionResult result = new ExUnoTestConnectionResult();
+        result.withCriticalResult("undefined_check", false, "Not reached");
+        assertTrue(result.failed());
     }
 
     @Test

@@ -41,4 +41,21 @@ class ExUnoCollectionResultTest {
         assertEquals(enclosure.getUniqueId(), toEnclosure.get(0).getResourceTwoId());
         assertEquals(1, result.getRelationshipsToType(bladeTwo.getUniqueId(), "blade").size());
     }
+
+    @Test
+    void metricsAndResourcesKeepWhatTheyAreGiven() {
+        ExUnoMetric status = new ExUnoMetric("status", "Status", 2);
+        status.setValue("Degraded");
+        assertEquals("Degraded", status.getStringValue());
+        assertEquals(com.garterel.exuno.common.ExUnoDataType.STRING, status.getDataType());
+
+        // null optional arguments take their defaults
+        assertEquals("Uncategorized", new ExUnoMetric("t", "T", "v", null, null, null, null, null).getCategory());
+
+        ExUnoResource fan = resource("fan", "fan1");
+        fan.addEvent(new ExUnoEvent("z_event", "Z Event", "second"));
+        fan.addEvent(new ExUnoEvent("a_event", "A Event", "first"));
+        fan.toString();
+        assertEquals("z_event", fan.getEvents().get(0).getType());
+    }
 }

@@ -96,6 +96,7 @@ class Client(connectionInfo: ConnectionInfo) : IClient {
         val context: SSLContext = SSLContext.getDefault()
         val socket = context.socketFactory.createSocket() as SSLSocket
         val orderedProtocols = ProtocolListBuilder(socket).orderedProtocols
+        socket.close()
 
         orderedProtocols.forEach { protocol ->
             val httpAsyncClient = testSSLProtocol(protocol)
