@@ -124,8 +124,9 @@ public abstract class CliClient {
         ExUnoTimer.captureTime("Running command '" + command + "' on '" + host + "'.");
 
         String result = "";
+        Channel channel = null;
         try {
-            Channel channel = setUpChannel(command);
+            channel = setUpChannel(command);
             InputStream inputStream = channel.getInputStream();
             channel.connect();
             result = sshCallResultToString(inputStream);
@@ -133,6 +134,9 @@ public abstract class CliClient {
         } catch (Exception e) {
             ExUnoLogger.warn(e.getMessage());
             ExUnoLogger.debug(e.getMessage(), e);
+            if (channel != null) {
+                channel.disconnect();
+            }
         }
 
         ExUnoLogger.debug("Response: " + result.replaceAll("\n"," -linebreak- "));
