@@ -12,6 +12,7 @@ import com.garterel.hpe.onboardadministrator.helper.RelationshipHelper;
 import com.garterel.hpe.onboardadministrator.helper.StatusEventCreator;
 import com.garterel.utilities.kaping.KaPing;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,7 +34,7 @@ class HpeOnboardAdministratorCollector {
     public static ICollectionResult collect(ConnectionInfo connectionInfo) throws ExUnoException {
         ExUnoCollectionResult result = new ExUnoCollectionResult();
 
-        Set<String> vcms = new HashSet<>();
+        Set<String> vcms = Collections.synchronizedSet(new HashSet<>());
 
         if (connectionInfo.has(Constants.VCM_HOST)) {
             vcms.addAll(HostHelper.getAllIps(connectionInfo.get(Constants.VCM_HOST), new KaPing()));

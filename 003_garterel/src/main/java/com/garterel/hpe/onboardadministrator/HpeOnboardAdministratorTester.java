@@ -241,7 +241,7 @@ class HpeOnboardAdministratorTester {
     private static ExUnoTestResult createVcmCollectionTestResult(VcmTester vcmTester, Map<String, ITestResult> vcmResults) {
         List<String> passedVcmCollectionTests = vcmTester.getPassedVcmCollectionTests(vcmResults);
         if(passedVcmCollectionTests.isEmpty()) {
-            return vcmTester.vcmCollectionTest.toTestResult(true, "Unable to collect from any VCM hosts.");
+            return vcmTester.vcmCollectionTest.toTestResult(false, "Unable to collect from any VCM hosts.");
         }
 
         return vcmTester.vcmCollectionTest.toTestResult(true, "Successfully collected from VCM hosts: " + passedVcmCollectionTests.toString());

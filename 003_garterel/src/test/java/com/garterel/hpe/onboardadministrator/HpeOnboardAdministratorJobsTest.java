@@ -98,6 +98,7 @@ class HpeOnboardAdministratorJobsTest {
             ITestConnectionResult result = provider(OA, VCM, with("oa_host=" + hosts)).testConnection();
             assertTrue(result.passed(), result::toString);
             assertEquals("Successfully connected to OA hosts: [127.0.0.2]", result.getCriticalResult("oa_connection_test").getMessage());
+            assertEquals("Successfully connected to VCM hosts: [127.0.0.3]", result.getCriticalResult("vcm_connection_test").getMessage());
             assertTrue(result.getCriticalResult("vcm_collection_test").passed(), result::toString);
         }
     }

@@ -200,7 +200,7 @@ public class BladePostProcessor {
     }
 
     private static Integer convertStringToCelcius(String temperatureString) throws ExUnoException {
-        if (temperatureString == null || temperatureString.equals("N/A")) return null;
+        if (temperatureString == null || temperatureString.trim().isEmpty() || temperatureString.equals("N/A")) return null;
 
         String modifiedTempString = temperatureString.trim();
         if (temperatureString.contains("/")) {

@@ -47,7 +47,7 @@ public class OaTester {
 			} catch (ExUnoException e) {
 				ExUnoLogger.warn(ipAddress + " error: " + e.getMessage());
 				ExUnoLogger.debug(e.getMessage(), e);
-				results.get(oaCollectionTest.getType()).put(ipAddress, oaConnectionTest.toTestResult(e));
+				results.get(oaConnectionTest.getType()).put(ipAddress, oaConnectionTest.toTestResult(e));
 			} finally {
 				oaCliClient.closeSession();
 			}

@@ -90,8 +90,13 @@ public class VcmTester {
      */
     private Map<String, ITestResult> performAllVcmTests(OaCliClient oaCliClient) throws ExUnoException {
         Map<String, ITestResult> results = new HashMap<>();
-        for(ITestResult result : vcmTests(oaCliClient)) {
-            results.put(oaCliClient.getVcms().toString(), result);
+        for(String vcmHost : oaCliClient.getVcms()) {
+            if(visitedVcms.contains(vcmHost))
+                continue;
+
+            for(ITestResult result : getVcmTestResultsForHost(vcmHost)) {
+                results.put(vcmHost, result);
+            }
         }
 
         return results;

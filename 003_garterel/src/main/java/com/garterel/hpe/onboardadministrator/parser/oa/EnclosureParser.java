@@ -25,8 +25,8 @@ public class EnclosureParser {
 				if (parts.length == 2)       { resourceMap.put(parts[0].trim(), parts[1].trim()); }
 				else if (parts.length == 1)  { key = ParserHelpers.parseKey(parts); }
 				else { ExUnoLogger.debug("Could not parse line " + line); }
-			} else if (key != null) {
-				resourceMap.put(key, line.trim());
+			} else if (key != null && !line.trim().isEmpty()) {
+				resourceMap.merge(key, line.trim(), (value, nextLine) -> value + "\n" + nextLine);
 			}
 		}
 		

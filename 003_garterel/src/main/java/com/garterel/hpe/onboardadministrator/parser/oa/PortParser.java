@@ -93,7 +93,7 @@ public class PortParser {
 	}
 
 	private static boolean lineIsEtherOrIscsi(String line) {
-		return line.startsWith("Ethernet") || line.startsWith("iSCSI");
+		return line.startsWith("Ethernet") || line.startsWith("iSCSI") || line.startsWith("FCoE");
 	}
 	
 	private static String createMezzDeviceMetric(String[] parts, int offset, int start) {
