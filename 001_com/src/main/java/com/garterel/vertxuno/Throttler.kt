@@ -45,7 +45,7 @@ class Throttler<T>(
         }
         log("Executing next task from queue; queue size is now ${queue.size}")
 
-        task.block().onComplete {
+        (try { task.block() } catch (e: Exception) { Future.failedFuture(e) }).onComplete {
             if (it.succeeded()) {
                 log("Task succeeded; completing returned future")
                 task.promise.complete(it.result())
@@ -62,7 +62,7 @@ class Throttler<T>(
             active++
             log("Permit was available; executing task now; number of active tasks is $active")
             val promise = Promise.promise<T>()
-            block().onComplete {
+            (try { block() } catch (e: Exception) { Future.failedFuture(e) }).onComplete {
                 startNextTask()
                 if (it.succeeded()) {
                     promise.complete(it.result())

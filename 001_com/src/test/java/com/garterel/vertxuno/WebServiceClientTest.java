@@ -5,6 +5,7 @@ import com.garterel.exuno.request.ConnectionInfo;
 import com.garterel.stubs.SelfSignedCertificate;
 
 import io.vertx.core.Future;
+import io.vertx.core.Promise;
 import io.vertx.core.Vertx;
 import io.vertx.core.buffer.Buffer;
 import io.vertx.core.http.HttpMethod;
@@ -92,6 +93,24 @@ class WebServiceClientTest {
             assertEquals(6, responses.size());
         }
         assertEquals(2, mostInFlight.get());
+    }
+
+    @Test
+    void aTaskThatThrowsFailsAndGivesBackItsPermit() {
+        Throttler<String> throttler = new Throttler<>(1);
+        Promise<String> first = Promise.promise();
+        throttler.execute("first", first::future);
+        Future<String> queued = throttler.execute("queued", () -> {
+            throw new IllegalStateException("no request made");
+        });
+        first.complete("first");
+        assertInstanceOf(IllegalStateException.class, queued.cause());
+
+        Future<String> thrown = throttler.execute("throws", () -> {
+            throw new IllegalStateException("no request made");
+        });
+        assertInstanceOf(IllegalStateException.class, thrown.cause());
+        assertEquals("next", throttler.execute("next", () -> Future.succeededFuture("next")).result());
     }
 
     private static HttpResponse<Buffer> get(String sslConfig) throws ExUnoException {

@@ -1,5 +1,6 @@
 package com.garterel.exuno.supportedversion;
 
+import java.math.BigInteger;
 import java.util.regex.Pattern;
 
 @Deprecated
@@ -20,24 +21,23 @@ public class DelimitedVersion implements IVersion {
         String[] otherVersionParts = otherVersion.toString().split(Pattern.quote(this.delimiter));
         String[] versionParts = this.version.split(Pattern.quote(this.delimiter));
 
-        if (versionParts.length > otherVersionParts.length) {
-            return 1;
-        } else if (versionParts.length < otherVersionParts.length) {
-            return -1;
-        }
+        // Parts are compared in turn, numbers by value; with those equal, the version with more parts is greater
+        int lengthResult = Integer.compare(versionParts.length, otherVersionParts.length);
 
-        for (int i = 0; i < versionParts.length; i++) {
+        for (int i = 0; i < Math.min(versionParts.length, otherVersionParts.length); i++) {
             String versionPart = versionParts[i];
             String otherPart = otherVersionParts[i];
 
-            int compareResult = versionPart.compareTo(otherPart);
+            int compareResult = versionPart.matches("\\d+") && otherPart.matches("\\d+")
+                    ? new BigInteger(versionPart).compareTo(new BigInteger(otherPart))
+                    : versionPart.compareTo(otherPart);
 
             if (compareResult != 0) {
                 return compareResult;
             }
         }
 
-        return 0;
+        return lengthResult;
     }
 
     @Override

@@ -28,6 +28,7 @@ fun <T : Any> withAuthenticatedClient(
   val statelessClient = StatelessClient(vertx, connectionInfo)
   statelessClient.login().onComplete { loginAr ->
     if (loginAr.failed()) {
+      statelessClient.close()
       promise.fail(loginAr.cause())
     } else {
       logger.debug("Login succeeded; executing provided block")

@@ -1,13 +1,18 @@
 package com.garterel.hpe.oneview;
 
 import com.garterel.exuno.DataProvider;
+import com.garterel.exuno.common.ExUnoDataType;
+import com.garterel.exuno.common.SupportLevel;
 import com.garterel.exuno.definition.ICollectionResultDefinition;
 import com.garterel.exuno.definition.IResourceDefinition;
+import com.garterel.exuno.extensions.timeseries.ExUnoTimeSeriesMetric;
 import com.garterel.exuno.request.ConnectionInfo;
 import com.garterel.exuno.result.ExUnoCollectionResult;
 import com.garterel.exuno.result.ICollectionResult;
 import com.garterel.exuno.result.IResource;
 import com.garterel.exuno.result.ITestConnectionResult;
+import com.garterel.exuno.supportedversion.DelimitedVersion;
+import com.garterel.exuno.supportedversion.VersionSet;
 import com.garterel.stubs.oneview.Appliance;
 
 import org.junit.jupiter.api.AfterAll;
@@ -118,6 +123,14 @@ class OneViewJobsTest {
 	}
 
 	@Test
+	void apiVersionRangesOrderVersionsByTheNumbersInTheirParts() {
+		VersionSet apiVersions = new VersionSet(SupportLevel.SUPPORTED)
+				.withVersionRange(new DelimitedVersion("120", "."), new DelimitedVersion("1000", "."));
+		assertTrue(apiVersions.hasVersion(new DelimitedVersion("800", ".")));
+		assertTrue(new DelimitedVersion("1.5", ".").compareTo(new DelimitedVersion("2", ".")) < 0);
+	}
+
+	@Test
 	void collectGivesResourcesWithMetricsRelationshipsAndTheActiveAlert() throws Exception {
 		ICollectionResult result = provider(port).collect();
 
@@ -150,5 +163,16 @@ class OneViewJobsTest {
 				result.getResources().stream().flatMap(r -> r.getEvents().stream()).map(e -> e.getType()).collect(Collectors.toList()));
 		assertEquals(1, web.getEvents().size());
 		assertTrue(((ExUnoCollectionResult) result).getErrors().isEmpty(), result.toString());
+	}
+
+	@Test
+	void aCounterTimeSeriesStaysACounterWhenCopiedOrItsOnlyValueReplaced() {
+		ExUnoTimeSeriesMetric counter = new ExUnoTimeSeriesMetric("inbound_errors", "Inbound Errors", 2).asCounter();
+		ExUnoTimeSeriesMetric copy = new ExUnoTimeSeriesMetric(counter);
+		assertTrue(copy.equals(counter), copy.toString());
+
+		counter.setValue(5);
+		assertEquals(ExUnoDataType.COUNTER, counter.getDataType());
+		assertEquals(5, counter.getNumberValue());
 	}
 }

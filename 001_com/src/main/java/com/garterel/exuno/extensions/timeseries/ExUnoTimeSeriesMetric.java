@@ -354,6 +354,11 @@ public class ExUnoTimeSeriesMetric implements IMetric {
         externalRelationshipType    = metric.getExternalRelationshipType();
         delimiter                   = metric.getDelimiter();
         isHidden                    = metric.isHidden();
+
+        // The fresh data point set takes its type from the points; a counter must be marked again
+        if (metric.getDataType() == ExUnoDataType.COUNTER) {
+            asCounter();
+        }
          
     }
 

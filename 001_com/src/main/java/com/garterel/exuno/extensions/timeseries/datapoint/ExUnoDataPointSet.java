@@ -15,7 +15,8 @@ public class ExUnoDataPointSet {
     }
 
     public void add(IDataPoint dataPoint) {
-        if(dataPoints.size() == 0) {
+        // The type is taken from the first point added and kept, also when replaceLatest empties the set for a moment
+        if(exUnoDataType == null) {
             this.exUnoDataType = dataPoint.type();
             dataPoints.add(dataPoint);
             return;
