@@ -40,7 +40,7 @@ public class PortParser {
 		resourceMap.put("Interconnect Bay", parts[parts.length - 4]);
 		
 		// Ethernet, iSCSI and FCoE lines name the mezz slot in their first column
-		if (trimedLine.startsWith("Ethernet") || trimedLine.startsWith("iSCSI") || trimedLine.startsWith("FCoE")) {
+		if (lineIsEtherOrIscsi(trimedLine)) {
 			resourceMap.put("Mezz Slot", parts[0]);
 		}
 		
