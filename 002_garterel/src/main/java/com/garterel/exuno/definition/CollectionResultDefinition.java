@@ -384,19 +384,20 @@ public class CollectionResultDefinition implements ICollectionResultDefinition {
 	}
 
 	private void putRelationshipDefinition(IRelationshipDefinition relationshipDefinition) {
-		flatRelationshipDefinitions.add(relationshipDefinition);
+		// A later definition for the same pair of Resource types replaces the earlier one in the lookup and in the flat set
 		TreeMap<String, IRelationshipDefinition> resourceOneRelationshipDefinitions = relationshipDefinitions.get(relationshipDefinition.getResourceOneType());
 		if (resourceOneRelationshipDefinitions == null) {
 			resourceOneRelationshipDefinitions = new TreeMap<String, IRelationshipDefinition>();
 			relationshipDefinitions.put(relationshipDefinition.getResourceOneType(), resourceOneRelationshipDefinitions);
 		}
-		resourceOneRelationshipDefinitions.put(relationshipDefinition.getResourceTwoType(), relationshipDefinition);
+		flatRelationshipDefinitions.remove(resourceOneRelationshipDefinitions.put(relationshipDefinition.getResourceTwoType(), relationshipDefinition));
 		TreeMap<String, IRelationshipDefinition> resourceTwoRelationshipDefinitions = relationshipDefinitions.get(relationshipDefinition.getResourceTwoType());
 		if (resourceTwoRelationshipDefinitions == null) {
 			resourceTwoRelationshipDefinitions = new TreeMap<String, IRelationshipDefinition>();
 			relationshipDefinitions.put(relationshipDefinition.getResourceTwoType(), resourceTwoRelationshipDefinitions);
 		}
-		resourceTwoRelationshipDefinitions.put(relationshipDefinition.getResourceOneType(), relationshipDefinition);
+		flatRelationshipDefinitions.remove(resourceTwoRelationshipDefinitions.put(relationshipDefinition.getResourceOneType(), relationshipDefinition));
+		flatRelationshipDefinitions.add(relationshipDefinition);
 	}
 
 	private List<IRelationshipDefinition> sortRelationships(Set<IRelationshipDefinition> relationshipDefinitions) {

@@ -92,6 +92,13 @@ public class ExUnoDuration {
 		} else {
 			effectiveEndTime = context.getEndTime();
 		}
+		// A duration wholly outside the context is drawn at the context's nearer edge
+		if (effectiveStartTime.after(context.getEndTime())) {
+			effectiveStartTime = context.getEndTime();
+		}
+		if (effectiveEndTime.before(context.getStartTime())) {
+			effectiveEndTime = context.getStartTime();
+		}
 		ExUnoDuration effectiveDuration = new ExUnoDuration(effectiveStartTime, effectiveEndTime);
 		
 		// Build the leading duration
@@ -103,6 +110,9 @@ public class ExUnoDuration {
 		int numberOfDashes        = (int)((effectiveDuration.getSeconds() / (double)context.getSeconds()) * numberOfIncrements);
 		if (numberOfDashes <= 0) {
 			numberOfDashes = 1;
+		}
+		if (numberOfLeadingSpaces + numberOfDashes > numberOfIncrements) {
+			numberOfLeadingSpaces = numberOfIncrements - numberOfDashes;
 		}
 		int numberOfTrailingSpaces = numberOfIncrements - numberOfLeadingSpaces - numberOfDashes;
 		

@@ -29,6 +29,8 @@ public class ExUnoDataPointSet {
             }
         }
 
+        // A point with the same timestamp as one already in the set replaces it
+        dataPoints.remove(dataPoint);
         dataPoints.add(dataPoint);
     }
 
