@@ -366,13 +366,13 @@ public class ExUnoResource implements IResource {
     @Override
     public ArrayList<IMetric> getProperties() {
         ExUnoLogger.trace("Retrieving all Property Metrics from Resource: " + this.getUniqueId());
-        ArrayList<IMetric> keys = new ArrayList<IMetric>();
+        ArrayList<IMetric> properties = new ArrayList<IMetric>();
         for (IMetric metric : this.getMetrics()) {
             if (metric.isProperty()) {
-                keys.add(metric);
+                properties.add(metric);
             }
         }
-        return keys;
+        return properties;
     }
 
     /**
@@ -1177,11 +1177,11 @@ public class ExUnoResource implements IResource {
     }
 
     private String metricsToString(int spaces, ArrayList<IMetric> metrics) {
-        StringBuffer keySring = new StringBuffer("");
+        StringBuffer metricString = new StringBuffer("");
         for (IMetric metric: sortMetrics(metrics)) {
-            keySring.append("\n\n" + metric.toString(spaces + 4));
+            metricString.append("\n\n" + metric.toString(spaces + 4));
         }
-        return keySring.toString();
+        return metricString.toString();
     }
 
     private String eventsToString(int spaces) {
