@@ -278,12 +278,12 @@ public final class ExUnoTimer {
     Collections.sort(unsortedDurations, new Comparator<ExUnoDuration>() {
       @Override
       public int compare(ExUnoDuration duration1, ExUnoDuration duration2) {
-        int comparason = duration1.getStartTime().compareTo(duration2.getStartTime());
-        if (comparason == 0) {
+        int comparison = duration1.getStartTime().compareTo(duration2.getStartTime());
+        if (comparison == 0) {
           ExUnoLogger.trace("Same starting time point, sorting by ending time point");
           return duration1.getEndTime().compareTo(duration2.getEndTime()); 
         } else {
-          return comparason;
+          return comparison;
         }
       }
     });
@@ -293,8 +293,6 @@ public final class ExUnoTimer {
 
   private static Date getTimePoint(String timePointName) {
     
-    Date timePoint = getTimePoints().get(timePointName);
-    
-    return timePoint;
+    return getTimePoints().get(timePointName);
   }
 }
