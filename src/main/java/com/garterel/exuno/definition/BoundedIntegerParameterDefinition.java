@@ -159,7 +159,7 @@ public class BoundedIntegerParameterDefinition extends IntegerParameterDefinitio
 	@Override
 	public BoundedIntegerParameterDefinition asOptionalWithDefault(long defaultValue) {
 		this.required = false;
-		this.defaultNumber = (long)defaultValue;
+		this.defaultNumber = defaultValue;
 		this.defaultValue = defaultValue + "";
 		return assertValidParameters();
 	}

@@ -106,8 +106,8 @@ public class ExUnoDuration {
 		ExUnoDuration leadingDuration = new ExUnoDuration(context.getStartTime(), effectiveDuration.getStartTime());
 		
 		// For some calculations, we need our durations in seconds (double)
-		int numberOfLeadingSpaces = (int)((leadingDuration.getSeconds() / (double)context.getSeconds()) * numberOfIncrements);
-		int numberOfDashes        = (int)((effectiveDuration.getSeconds() / (double)context.getSeconds()) * numberOfIncrements);
+		int numberOfLeadingSpaces = (int)((leadingDuration.getSeconds() / context.getSeconds()) * numberOfIncrements);
+		int numberOfDashes        = (int)((effectiveDuration.getSeconds() / context.getSeconds()) * numberOfIncrements);
 		if (numberOfDashes <= 0) {
 			numberOfDashes = 1;
 		}
