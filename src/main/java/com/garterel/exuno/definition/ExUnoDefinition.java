@@ -61,23 +61,19 @@ public final class ExUnoDefinition {
 	}
 	
 	public static ExUnoTestResult toTestResult(String resultType, boolean passed) throws DefinitionNotFoundException {
-		ITestResultDefinition def = getTestResultDefinition(resultType);
-		return def.toTestResult(passed);
+		return getTestResultDefinition(resultType).toTestResult(passed);
 	}
 	
 	public static ExUnoTestResult toTestResult(String resultType, boolean passed, String message) throws DefinitionNotFoundException {
-		ITestResultDefinition def = getTestResultDefinition(resultType);
-		return def.toTestResult(passed, message);
+		return getTestResultDefinition(resultType).toTestResult(passed, message);
 	}
 	
 	public static ExUnoTestResult toTestResult(String resultType, Throwable cause) throws DefinitionNotFoundException {
-		ITestResultDefinition def = getTestResultDefinition(resultType);
-		return def.toTestResult(cause);
+		return getTestResultDefinition(resultType).toTestResult(cause);
 	}
 	
 	public static ExUnoTestResult toTestResult(String resultType, String message, Throwable cause) throws DefinitionNotFoundException {
-		ITestResultDefinition def = getTestResultDefinition(resultType);
-		return def.toTestResult(message, cause);
+		return getTestResultDefinition(resultType).toTestResult(message, cause);
 	}
 	
 	public static IResourceDefinition getResourceDefinition(String resourceType) throws DefinitionNotFoundException {
