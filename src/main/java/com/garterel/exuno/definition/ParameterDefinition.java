@@ -251,14 +251,14 @@ public class ParameterDefinition implements IParameterDefinition {
         if(!parameterName.equals(parameterName.toLowerCase())) {
             StringBuffer builder = new StringBuffer();
             String capitalValue = Character.toUpperCase(parameterName.charAt(0)) + parameterName.substring(1);
-            int lastValue = 0;
+            int wordStart = 0;
             for (int i = 0; i < capitalValue.length(); i++) {
                 if(i != 0 && Character.isUpperCase(capitalValue.charAt(i))) {
-                    builder.append(capitalValue.substring(lastValue, i) + " ");
-                    lastValue = i;
+                    builder.append(capitalValue.substring(wordStart, i) + " ");
+                    wordStart = i;
                 }
             }
-            builder.append(capitalValue.substring(lastValue));
+            builder.append(capitalValue.substring(wordStart));
             return builder.toString();
         }
         if(parameterName.contains("-") || parameterName.contains("_")) {
