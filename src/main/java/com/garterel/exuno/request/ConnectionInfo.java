@@ -46,8 +46,8 @@ public class ConnectionInfo {
 	
 	public ConnectionInfo(ConnectionInfo connectionInfo) {
 		this.parameters = new HashMap<String, String>();
-		for (Map.Entry<String, String> parameterMap : connectionInfo.parameters.entrySet()) {
-			parameters.put(parameterMap.getKey(), parameterMap.getValue());
+		for (Map.Entry<String, String> parameter : connectionInfo.parameters.entrySet()) {
+			parameters.put(parameter.getKey(), parameter.getValue());
 		}
 	}
 	
