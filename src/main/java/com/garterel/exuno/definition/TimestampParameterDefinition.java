@@ -90,7 +90,7 @@ public class TimestampParameterDefinition extends ParameterDefinition {
         }
         catch (ExUnoException e) {
             ExUnoLogger.trace("Unable to parse Timestamp.");
-            String message = this.getFailingMessage() + " Valid formats are: " + SECONDS_SINCE_EPOCH_LABEL + ", " + MILLISECONDS_SINCE_EPOCH_LABEL + ", and " + "yyyy-MM-dd'T'HH:mm:ssZ";
+            String message = this.getFailingMessage() + " Valid formats are: " + SECONDS_SINCE_EPOCH_LABEL + ", " + MILLISECONDS_SINCE_EPOCH_LABEL + ", and " + ExUnoDate.YYYY_MM_DD_T_HH_MM_SS_Z;
             ExUnoLogger.error(message);
             return new ExUnoTestResult(this.parameterName, this.getTestDescription(), false, message);
         }
