@@ -32,7 +32,7 @@ public class EventDefinition implements IEventDefinition {
 		this.type = type;
 		this.typeLabel = typeLabel;
 		this.severity = IResourceEvent.Severity.INFO;
-		this.recommendation = "No Recommendation";
+		this.recommendation = IResourceEvent.NO_RECOMMENDATION;
 		this.metadata = new LinkedHashMap<>();
 	}
 	

@@ -48,7 +48,7 @@ public class ExUnoEvent implements IResourceEvent {
 	 */
 	@Deprecated
 	public ExUnoEvent(String type, String typeLabel, String title, String message) {
-		this(type, typeLabel, title, message, 20);
+		this(type, typeLabel, title, message, IResourceEvent.INFO);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class ExUnoEvent implements IResourceEvent {
 		// No need to check title since the display title is no longer used but still needs to be accounted for
 		if ((type != null) && (typeLabel != null) && (message != null)) {
 			// The range of accepted severities is 0 to 100, all other values are invalid
-			if ((severity >= 0) && (severity <= 100)) {
+			if ((severity >= IResourceEvent.DEBUG) && (severity <= IResourceEvent.FATAL)) {
 				this.type      = type;
 				this.typeLabel = typeLabel;
 				this.message   = message;
@@ -102,7 +102,7 @@ public class ExUnoEvent implements IResourceEvent {
 			throw new IllegalArgumentException("Constructor must include a type, typeLabel, and message.");
 		}
 
-		this.recommendation = "No Recommendation";
+		this.recommendation = NO_RECOMMENDATION;
 	}
 	
 	
@@ -122,7 +122,7 @@ public class ExUnoEvent implements IResourceEvent {
 			this.typeLabel 		   = typeLabel;
 			this.severity  		   = Severity.INFO;
 			this.message   		   = message;
-			this.recommendation    = "No Recommendation";
+			this.recommendation    = NO_RECOMMENDATION;
 			this.timestamp 		   = new Date();
 		} else {
 			throw new IllegalArgumentException("Constructor must include a type, typeLabel, and message.");
@@ -177,7 +177,7 @@ public class ExUnoEvent implements IResourceEvent {
 	 */
 	public ExUnoEvent(String type, String typeLabel, Severity severity, String message, String recommendation) {
 		this(type, typeLabel, severity, message);
-		if (recommendation != null && !recommendation.equals("No Recommendation")) {
+		if (recommendation != null && !recommendation.equals(NO_RECOMMENDATION)) {
 			this.recommendation = recommendation;
 		}
 	}
@@ -351,22 +351,22 @@ public class ExUnoEvent implements IResourceEvent {
 	@Deprecated
 	public void setSeverity(int severity) {
 		switch (severity) {
-		case 100:
+		case IResourceEvent.FATAL:
 			this.severity = Severity.FATAL;
 			break;
-		case 80:
+		case IResourceEvent.CRITICAL:
 			this.severity = Severity.CRITICAL;
 			break;
-		case 60:
+		case IResourceEvent.SERIOUS:
 			this.severity = Severity.SERIOUS;
 			break;
-		case 40:
+		case IResourceEvent.WARNING:
 			this.severity = Severity.WARNING;
 			break;
-		case 20:
+		case IResourceEvent.INFO:
 			this.severity = Severity.INFO;
 			break;
-		case 0:
+		case IResourceEvent.DEBUG:
 			this.severity = Severity.DEBUG;
 			break;
 		default:
@@ -418,7 +418,7 @@ public class ExUnoEvent implements IResourceEvent {
 		eventString.append(indent + typeLabel);
 		eventString.append("\n" + indent + "  Type:             " + type);
 		eventString.append("\n" + indent + "  Message:          " + message);
-		if (!"No Recommendation".equals(this.recommendation)) {
+		if (!NO_RECOMMENDATION.equals(this.recommendation)) {
 			eventString.append("\n" + indent + "  Recommendation:   " + recommendation);
 		}
 		eventString.append("\n" + indent + "  Severity:         " + severity);
