@@ -11,9 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class ExUnoCollectionResultTest {
 
     private static ExUnoResource resource(String type, String name) {
-        ExUnoResource resource = new ExUnoResource(type, type, name,
+        return new ExUnoResource(type, type, name,
                 new ExUnoMetric("id", "ID", name, com.garterel.exuno.common.ExUnoMetricClass.KEY));
-        return resource;
     }
 
     @Test
