@@ -277,24 +277,24 @@ public class ExUnoCollectionResult implements ICollectionResult {
 
 	@Override
 	public ICollectionResult withContexts(String key, String value, String key2, String value2) {
-		return ((ExUnoCollectionResult) withContext(key, value)).withContext(key2, value2);
+		return withContext(key, value).withContext(key2, value2);
 	}
 
 	@Override
 	public ICollectionResult withContexts(String key, String value, String key2, String value2, String key3, String value3) {
-		return ((ExUnoCollectionResult) withContexts(key, value, key2, value2)).withContext(key3, value3);
+		return withContexts(key, value, key2, value2).withContext(key3, value3);
 	}
 
 	@Override
 	public ICollectionResult withContexts(String key, String value, String key2, String value2, String key3, String value3,
 			String key4, String value4) {
-		return ((ExUnoCollectionResult) withContexts(key, value, key2, value2, key3, value3)).withContext(key4, value4);
+		return withContexts(key, value, key2, value2, key3, value3).withContext(key4, value4);
 	}
 
 	@Override
 	public ICollectionResult withContexts(String key, String value, String key2, String value2, String key3, String value3,
 			String key4, String value4, String key5, String value5) {
-		return ((ExUnoCollectionResult) withContexts(key, value, key2, value2, key3, value3, key4, value4)).withContext(key5, value5);
+		return withContexts(key, value, key2, value2, key3, value3, key4, value4).withContext(key5, value5);
 	}
 
 	// ------------------------------------------------------------------------ comparing and printing
