@@ -34,8 +34,8 @@ public class OaCliClient extends CliClient {
      * @throws ExUnoException Thrown if OA could not be accessed. Could mean hosts are not valid.
      */
     public List<Map<String, String>> getEnclosures() throws ExUnoException {
-        String vcmResult = runSshCommand(ENCLOSURE_INFO);
-        return EnclosureParser.parseEnclosures(vcmResult);
+        String enclosureResult = runSshCommand(ENCLOSURE_INFO);
+        return EnclosureParser.parseEnclosures(enclosureResult);
     }
 
     /**
@@ -57,8 +57,7 @@ public class OaCliClient extends CliClient {
      */
     public List<Map<String, String>> getFans() throws ExUnoException {
         String result = runSshCommand(FAN_DISCOVERY);
-        List<Map<String, String>> fans = FanParser.parseFans(result);
-        return fans;
+        return FanParser.parseFans(result);
     }
 
     /**
@@ -69,8 +68,7 @@ public class OaCliClient extends CliClient {
      */
     public List<Map<String, String>> getPowerSupplies() throws ExUnoException {
         String result = runSshCommand(POWER_SUPPLY_DISCOVERY);
-        List<Map<String, String>> fans = PowerSupplyParser.parsePowerSupplies(result);
-        return fans;
+        return PowerSupplyParser.parsePowerSupplies(result);
     }
 
     /**
@@ -100,9 +98,7 @@ public class OaCliClient extends CliClient {
      */
     public List<Map<String, String>> getPortsForBlade(String bladeNumber) throws ExUnoException {
         String portsResult = runSshCommand(PORT_MAP + " " + bladeNumber);
-        List<Map<String, String>> ports = PortParser.parsePorts(portsResult);
-
-        return ports;
+        return PortParser.parsePorts(portsResult);
     }
 
     /**
@@ -115,8 +111,7 @@ public class OaCliClient extends CliClient {
      */
     public List<Map<String, String>> getTempMetricsForBlade(String bladeNumber) throws ExUnoException {
         String tempResult = runSshCommand(BLADE_TEMPERATURE_METRICS + " " + bladeNumber);
-        List<Map<String, String>> temps = BladeParser.parseBladeTemps(tempResult);
-        return temps;
+        return BladeParser.parseBladeTemps(tempResult);
     }
 
     /**
@@ -128,8 +123,7 @@ public class OaCliClient extends CliClient {
      */
     public List<Map<String, String>> getOaInfo() throws ExUnoException {
         String result = runSshCommand(OA_INFO);
-        List<Map<String, String>> oaInfo = EnclosureParser.parseOaInfo(result);
-        return oaInfo;
+        return EnclosureParser.parseOaInfo(result);
     }
 
     /**
