@@ -108,7 +108,7 @@ public class VcmCliClient extends CliClient {
     private Map<String, String> collectIndividualPortMetrics(String portId) throws ExUnoException {
         Map<String, String> portMap = new HashMap<>();
 
-        portMap.putAll(getInterconnectPortThroughoutStats(portId));
+        portMap.putAll(getInterconnectPortThroughputStats(portId));
         portMap.putAll(getInterconnectPortStats(portId));
 
         return portMap;
@@ -135,7 +135,7 @@ public class VcmCliClient extends CliClient {
      * @return Parsed map of the result of calling INTERCONNECT_PORT_THROUGHPUT_STATS
      * @throws ExUnoException Thrown if unable to get the response.
      */
-    private Map<String, String> getInterconnectPortThroughoutStats(String portId) throws ExUnoException {
+    private Map<String, String> getInterconnectPortThroughputStats(String portId) throws ExUnoException {
         String response = runSshCommand(INTERCONNECT_PORT_THROUGHPUT_STATS + portId + " " + OUTPUT_SCRIPT_2_PARAM);
         return VcmCliParser.parseLatestThroughputStats(response);
     }
