@@ -3,7 +3,7 @@ package com.garterel.hpe.onboardadministrator.common;
 public class Constants {
     public static String VCM_CLI_RESPONSE_KEY = "vcm_cli_response_key";
     public static String OA_CLI_RESPONSE_KEY = "oa_cli_response_key";
-    public static String AGGREGATRED_METRIC_KEY =  "aggregate_metric";
+    public static String AGGREGATED_METRIC_KEY =  "aggregate_metric";
     public static String AGGREGATED_RESOURCE_KEY = "aggregate_resource";
     public static String AGGREGATION_TYPE = "aggregation_type";
     public static String AGGREGATION_TYPE_AVG = "average";

@@ -19,12 +19,12 @@ import java.util.List;
 * The MetricDefinition should define THREE metadata values:
 * Constants.AGGREGATION_TYPE should be either Constants.AGGREGATION_TYPE_TOTAL or Constants.AGGREGATION_TYPE_AVG.
 * Constants.AGGREGATED_RESOURCE_KEY is the resource type containing the metric to aggregate.
-* Constants.AGGREGATRED_METRIC_KEY is the metric type inside that resource to aggregate.
+* Constants.AGGREGATED_METRIC_KEY is the metric type inside that resource to aggregate.
 * Example Definition:
 * new MetricDefinition("Ram Allocation")
 * 		.addMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_AVG)
 * 		.addMetadata(Constants.AGGREGATED_RESOURCE_KEY, DimmDefinition.TYPE)
-* 		.addMetadata(Constants.AGGREGATRED_METRIC_KEY, "CapacityInMB"))
+* 		.addMetadata(Constants.AGGREGATED_METRIC_KEY, "CapacityInMB"))
 *
 * Parents without children of the aggregated resource type are skipped.
 * Works with both total and average.
@@ -44,7 +44,7 @@ public class MetricAggregator {
 	private static boolean isAggregate(IMetricDefinition definition) {
 		return definition.getMetadata(Constants.AGGREGATION_TYPE) != null &&
 			definition.getMetadata(Constants.AGGREGATED_RESOURCE_KEY) != null &&	
-			definition.getMetadata(Constants.AGGREGATRED_METRIC_KEY) != null;
+			definition.getMetadata(Constants.AGGREGATED_METRIC_KEY) != null;
 	}
 
 	private static void aggregateMetric(ExUnoCollectionResult result, 
@@ -75,7 +75,7 @@ public class MetricAggregator {
 		if (definition.getMetadata(Constants.AGGREGATION_TYPE).equals(Constants.AGGREGATION_TYPE_TOTAL)) {
 			addTotalMetric(definition, parent, children);
 		} else if (definition.getMetadata(Constants.AGGREGATION_TYPE).equals(Constants.AGGREGATION_TYPE_AVG)) {
-			double average = calculateAverage(children, definition.getMetadata(Constants.AGGREGATRED_METRIC_KEY));
+			double average = calculateAverage(children, definition.getMetadata(Constants.AGGREGATED_METRIC_KEY));
 			((ExUnoResource)parent).addMetric(definition.toMetric(Double.valueOf(average)));
 		} else {
 			ExUnoLogger.error("Cannot aggregate unknown aggregation type " + definition.getMetadata(Constants.AGGREGATION_TYPE));
@@ -85,9 +85,9 @@ public class MetricAggregator {
 	private static void addTotalMetric(IMetricDefinition definition, IResource parent, Collection<IResource> children) throws ExUnoException {
 		Number total;
 		if (definition.isInteger()) {
-			total = calculateLongTotal(children, definition.getMetadata(Constants.AGGREGATRED_METRIC_KEY));
+			total = calculateLongTotal(children, definition.getMetadata(Constants.AGGREGATED_METRIC_KEY));
 		} else if (definition.isNumeric()) {
-			total = calculateDoubleTotal(children, definition.getMetadata(Constants.AGGREGATRED_METRIC_KEY));
+			total = calculateDoubleTotal(children, definition.getMetadata(Constants.AGGREGATED_METRIC_KEY));
 		} else {
 			ExUnoLogger.error("Cannot aggregate non-numeric metric " + definition.getType());
 			return;

@@ -226,7 +226,7 @@ public class InterconnectDefinition {
                             .withCategory(ExUnoCategory.NETWORK)
                             .withUnits(ExUnoUnit.KIBIBITS_PER_SECOND)
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_AVG)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_DATA)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_DATA)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("avg_transmitted_data","Average Transmitted Data")
@@ -235,7 +235,7 @@ public class InterconnectDefinition {
                             .withCategory(ExUnoCategory.NETWORK)
                             .withUnits(ExUnoUnit.KIBIBITS_PER_SECOND)
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_AVG)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_DATA)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_DATA)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("avg_received_packets","Average Received Packets")
@@ -244,7 +244,7 @@ public class InterconnectDefinition {
                             .withCategory(ExUnoCategory.NETWORK)
                             .withUnits(ExUnoUnit.PACKETS_PER_SECOND)
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_AVG)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_PACKETS)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_PACKETS)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("avg_transmitted_packets", "Average Transmitted Packets")
@@ -253,7 +253,7 @@ public class InterconnectDefinition {
                             .withCategory(ExUnoCategory.NETWORK)
                             .withUnits(ExUnoUnit.PACKETS_PER_SECOND)
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_AVG)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_PACKETS)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_PACKETS)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("avg_received_non_unicast", "Average Received Non Unicast Packets")
@@ -262,7 +262,7 @@ public class InterconnectDefinition {
                             .withCategory(ExUnoCategory.NETWORK)
                             .withUnits(ExUnoUnit.PACKETS_PER_SECOND)
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_AVG)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_NON_UNICAST)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_NON_UNICAST)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("avg_transmitted_non_unicast", "Average Transmitted Non Unicast Packets")
@@ -271,7 +271,7 @@ public class InterconnectDefinition {
                             .withCategory(ExUnoCategory.NETWORK)
                             .withUnits(ExUnoUnit.PACKETS_PER_SECOND)
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_AVG)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_NON_UNICAST)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_NON_UNICAST)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("total_received_data", "Total Received Data")
@@ -281,7 +281,7 @@ public class InterconnectDefinition {
                             .withUnits(ExUnoUnit.KIBIBITS_PER_SECOND)
                             .withTag("KPI")
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_TOTAL)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_DATA)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_DATA)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("total_transmitted_data","Total Transmitted Data")
@@ -291,7 +291,7 @@ public class InterconnectDefinition {
                             .withUnits(ExUnoUnit.KIBIBITS_PER_SECOND)
                             .withTag("KPI")
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_TOTAL)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_DATA)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_DATA)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("total_received_packets","Total Received Packets")
@@ -301,7 +301,7 @@ public class InterconnectDefinition {
                             .withUnits(ExUnoUnit.PACKETS_PER_SECOND)
                             .withTag("KPI")
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_TOTAL)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_PACKETS)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_PACKETS)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("total_transmitted_packets", "Total Transmitted Packets")
@@ -311,7 +311,7 @@ public class InterconnectDefinition {
                             .withUnits(ExUnoUnit.PACKETS_PER_SECOND)
                             .withTag("KPI")
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_TOTAL)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_PACKETS)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_PACKETS)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("total_received_non_unicast", "Total Received Non Unicast Packets")
@@ -320,7 +320,7 @@ public class InterconnectDefinition {
                             .withCategory(ExUnoCategory.NETWORK)
                             .withUnits(ExUnoUnit.PACKETS_PER_SECOND)
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_TOTAL)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_NON_UNICAST)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_RX_NON_UNICAST)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
                     ,
                     new MetricDefinition("total_transmitted_non_unicast", "Total Transmitted Non Unicast Packets")
@@ -329,7 +329,7 @@ public class InterconnectDefinition {
                             .withCategory(ExUnoCategory.NETWORK)
                             .withUnits(ExUnoUnit.PACKETS_PER_SECOND)
                             .withMetadata(Constants.AGGREGATION_TYPE, Constants.AGGREGATION_TYPE_TOTAL)
-                            .withMetadata(Constants.AGGREGATRED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_NON_UNICAST)
+                            .withMetadata(Constants.AGGREGATED_METRIC_KEY, Constants.INTERCONNECT_PORT_TX_NON_UNICAST)
                             .withMetadata(Constants.AGGREGATED_RESOURCE_KEY, InterconnectPortDefinition.TYPE)
             ).withEventDefinitions();
         } catch (DuplicateEntryException e) {
