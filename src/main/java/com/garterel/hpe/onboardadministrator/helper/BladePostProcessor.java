@@ -67,7 +67,7 @@ public class BladePostProcessor {
         return metrics;
     }
 
-    private static Set<IMetric> createAggregatesForLocale(String locale, List<Map<String, String>> sensors) {
+    private static Set<IMetric> createAggregatesForLocale(String zoneKey, List<Map<String, String>> sensors) {
         Set<IMetric> metrics = new HashSet<>();
 
         //setup metric initial values
@@ -134,25 +134,25 @@ public class BladePostProcessor {
 
         }
 
-        addMin(min, metrics, locale);
-        addMax(max, metrics, locale);
+        addMin(min, metrics, zoneKey);
+        addMax(max, metrics, zoneKey);
 
-        addAboveCaution(totalAboveCaution, metrics, locale);
-        addAboveCritical(totalAboveCritical, metrics, locale);
+        addAboveCaution(totalAboveCaution, metrics, zoneKey);
+        addAboveCritical(totalAboveCritical, metrics, zoneKey);
 
-        addNumberOfTempSensors(totalWithValue, metrics, locale);
+        addNumberOfTempSensors(totalWithValue, metrics, zoneKey);
 
-        addAvgTemperature(totalTemperature, totalWithValue, metrics, locale);
+        addAvgTemperature(totalTemperature, totalWithValue, metrics, zoneKey);
 
 
         return metrics;
     }
 
-    private static void addMin(int min, Set<IMetric> metrics, String locale) {
+    private static void addMin(int min, Set<IMetric> metrics, String zoneKey) {
         if (min < Integer.MAX_VALUE) {
             //If the try fails, we only fail this metric, not all metrics. so we do it individually
             try {
-                metrics.add(new ExUnoMetric(BladeDefinition.DEFINITION.toMetric(MIN_PREFIX + locale, min)));
+                metrics.add(new ExUnoMetric(BladeDefinition.DEFINITION.toMetric(MIN_PREFIX + zoneKey, min)));
             } catch (ExUnoException e) {
                 ExUnoLogger.error(e.getMessage());
                 ExUnoLogger.debug(e.getMessage(), e);
@@ -160,39 +160,38 @@ public class BladePostProcessor {
         }
     }
 
-    private static void addMax(int max, Set<IMetric> metrics, String locale) {
+    private static void addMax(int max, Set<IMetric> metrics, String zoneKey) {
         if (max > Integer.MIN_VALUE) {
             //If the try fails, we only fail this metric, not all metrics. so we do it individually
-            addTemperatureMetric(metrics, MAX_PREFIX + locale, max);
+            addTemperatureMetric(metrics, MAX_PREFIX + zoneKey, max);
         }
     }
 
-    private static void addAboveCaution(int aboveCaution, Set<IMetric> metrics, String locale) {
+    private static void addAboveCaution(int aboveCaution, Set<IMetric> metrics, String zoneKey) {
         //If the try fails, we only fail this metric, not all metrics. so we do it individually
-        addTemperatureMetric(metrics, ABOVE_CAUTION_PREFIX + locale, aboveCaution);
+        addTemperatureMetric(metrics, ABOVE_CAUTION_PREFIX + zoneKey, aboveCaution);
     }
 
-    private static void addAboveCritical(int aboveCrit, Set<IMetric> metrics, String locale) {
+    private static void addAboveCritical(int aboveCrit, Set<IMetric> metrics, String zoneKey) {
         //If the try fails, we only fail this metric, not all metrics. so we do it individually
-        addTemperatureMetric(metrics, ABOVE_CRIT_PREFIX + locale, aboveCrit);
+        addTemperatureMetric(metrics, ABOVE_CRIT_PREFIX + zoneKey, aboveCrit);
     }
 
-    private static void addNumberOfTempSensors(int totalSensors, Set<IMetric> metrics, String locale) {
+    private static void addNumberOfTempSensors(int totalSensors, Set<IMetric> metrics, String zoneKey) {
         //If the try fails, we only fail this metric, not all metrics. so we do it individually
-        addTemperatureMetric(metrics, NUM_PREFIX + locale, totalSensors);
+        addTemperatureMetric(metrics, NUM_PREFIX + zoneKey, totalSensors);
     }
 
-    private static void addAvgTemperature(int totalTemperature, int numberOfSensors, Set<IMetric> metrics, String locale) {
+    private static void addAvgTemperature(int totalTemperature, int numberOfSensors, Set<IMetric> metrics, String zoneKey) {
         //If the try fails, we only fail this metric, not all metrics. so we do it individually
         if (numberOfSensors > 0) {
-            addTemperatureMetric(metrics, AVG_PREFIX + locale, totalTemperature / (float) numberOfSensors);
+            addTemperatureMetric(metrics, AVG_PREFIX + zoneKey, totalTemperature / (float) numberOfSensors);
         }
     }
 
     private static void addTemperatureMetric(Set<IMetric> metrics, String metricType, Number value) {
         try {
-            IMetric metric = new ExUnoMetric(BladeDefinition.DEFINITION.toMetric(metricType, value));
-            metrics.add(metric);
+            metrics.add(new ExUnoMetric(BladeDefinition.DEFINITION.toMetric(metricType, value)));
         } catch (ExUnoException e) {
             ExUnoLogger.error(e.getMessage());
             ExUnoLogger.debug(e.getMessage(), e);
@@ -217,7 +216,7 @@ public class BladePostProcessor {
         }
 
         if (modifiedTempString.endsWith("F")) {
-            return Math.round((float) (rawTemp - 32) * 5f / 9f);
+            return Math.round((rawTemp - 32) * 5f / 9f);
         } else if (modifiedTempString.endsWith("C")) {
             return rawTemp;
         }
