@@ -65,7 +65,7 @@ public class BladeParser {
 	 * @throws ExUnoException if the key line is shorter than the last field divider
 	 */
 	public static List<Map<String, String>> parseBladeTemps(String result) throws ExUnoException {
-		List<Map<String, String>> resourceMap = new ArrayList<Map<String,String>>();
+		List<Map<String, String>> sensors = new ArrayList<Map<String,String>>();
 		List<String> keys = new ArrayList<String>();
 		List<Integer> dividerIndicies = new ArrayList<Integer>();
 
@@ -84,13 +84,13 @@ public class BladeParser {
 				
 			} else {
 				try {
-					resourceMap.add(createTempMetricMap(keys, dividerIndicies, lines[i]));
+					sensors.add(createTempMetricMap(keys, dividerIndicies, lines[i]));
 				} catch (ExUnoException e) {
 					ExUnoLogger.debug("Could not parse temperature line " + lines[i]);
 				}
 			}
 		}
-		return resourceMap;
+		return sensors;
 	}
 
 	/**

@@ -102,34 +102,34 @@ public class VcmCliParser {
      * @return Map of each key to its value
      */
     public static Map<String, String> parseStats(String results) throws ExUnoException {
-        Map<String, String> listOfStats = new HashMap<>();
+        Map<String, String> parsedStats = new HashMap<>();
         if (results == null) {
-            return listOfStats;
+            return parsedStats;
         }
 
         //split based on \n
         String[] stats = results.split("\n");
 
         if (stats.length < 2) {
-            return listOfStats;
+            return parsedStats;
         }
 
         int startLine = findStartLine(stats);
 
         if (startLine == -1 || stats.length == startLine + 1) {
-            return listOfStats;
+            return parsedStats;
         }
 
         for (int i = startLine + 1; i < stats.length; i++) {
             String[] keyValuePair = stats[i].split(";");
             if(keyValuePair.length == 2) {
-                listOfStats.put(keyValuePair[0], keyValuePair[1]);
+                parsedStats.put(keyValuePair[0], keyValuePair[1]);
             }
             else {
                 ExUnoLogger.debug(stats[i] + " is not a valid key/value pair");
             }
         }
-        return listOfStats;
+        return parsedStats;
     }
     /**
      * Parses the first set of stats after the header line from INTEGRITY in CSV format.
@@ -143,22 +143,22 @@ public class VcmCliParser {
      */
     public static Map<String, String> parseLatestThroughputStats(String results) throws ExUnoException {
 
-        Map<String, String> listOfStats = new HashMap<>();
+        Map<String, String> parsedStats = new HashMap<>();
         if (results == null) {
-            return listOfStats;
+            return parsedStats;
         }
 
         //split based on \n
         String[] stats = results.split("\n");
 
         if (stats.length < 2) {
-            return listOfStats;
+            return parsedStats;
         }
 
         int startLineNum = findStartLine(stats);
 
         if (startLineNum == -1 || stats.length == startLineNum + 1) {
-            return listOfStats;
+            return parsedStats;
         }
 
         // Splits the string into an array of keys and an array of values
@@ -170,23 +170,23 @@ public class VcmCliParser {
         }
 
         for (int i = 0; i < keys.size(); i++) {
-            listOfStats.put(keys.get(i), latestStats.get(i));
+            parsedStats.put(keys.get(i), latestStats.get(i));
 
         }
-        return listOfStats;
+        return parsedStats;
     }
 
     /**
      * Finds the line that contains the key and value pairs
      *
-     * @param splitString The results of the INTEGRITY response
+     * @param lines The results of the INTEGRITY response
      * @return The index of the line containing the key and value pairs
      */
-    private static int findStartLine(String[] splitString) {
+    private static int findStartLine(String[] lines) {
 
         int startLine = -1;
-        for (int i = 0; i < splitString.length; i++) {
-            if (splitString[i].contains(";")) {
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i].contains(";")) {
                 startLine = i;
                 break;
             }
@@ -203,20 +203,20 @@ public class VcmCliParser {
      */
     private static List<String> manualSplit(String stringToSplit) {
         List<String> result = new ArrayList<>();
-        StringBuilder initial = new StringBuilder();
+        StringBuilder currentValue = new StringBuilder();
 
         char[] charArray = stringToSplit.toCharArray();
         for (int i = 0; i < charArray.length; i++) {
             if (charArray[i] == ';') {
-                result.add(initial.toString());
-                initial = new StringBuilder();
+                result.add(currentValue.toString());
+                currentValue = new StringBuilder();
 
             } else if (charArray[i] != ';' && i + 1 >= charArray.length) {
-                initial.append(charArray[i]);
-                result.add(initial.toString());
+                currentValue.append(charArray[i]);
+                result.add(currentValue.toString());
 
             } else {
-                initial.append(charArray[i]);
+                currentValue.append(charArray[i]);
             }
 
 
