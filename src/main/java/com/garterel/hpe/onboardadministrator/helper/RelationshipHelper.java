@@ -172,15 +172,14 @@ public class RelationshipHelper {
 		return relationship.getResourceOneId();
 	}
 
-	private static IResource getEnclosure(ExUnoCollectionResult exUnoResources) throws ExUnoException {
-		if (exUnoResources.getResourcesOfType(EnclosureDefinition.TYPE).size() > 1) {
+	private static IResource getEnclosure(ExUnoCollectionResult result) throws ExUnoException {
+		if (result.getResourcesOfType(EnclosureDefinition.TYPE).size() > 1) {
 			throw new ExUnoException("There should only be one enclosure per OA");
 		}
 
-		Iterator<IResource> iterator = exUnoResources.getResourcesOfType(EnclosureDefinition.TYPE).iterator();
+		Iterator<IResource> iterator = result.getResourcesOfType(EnclosureDefinition.TYPE).iterator();
 		if (iterator.hasNext()) {
-			IResource exUnoResource = iterator.next();
-			return exUnoResource;
+			return iterator.next();
 		}
 
 		return null;

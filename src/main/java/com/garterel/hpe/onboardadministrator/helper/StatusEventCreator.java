@@ -189,8 +189,7 @@ public class StatusEventCreator {
      * @return The built event type string.
      */
     private static String getEventType(String metricName, EventStatus status) {
-        String typeString = String.format("%s_%s", metricName.toLowerCase(), status.toString().toLowerCase()).replace(" ", "_");
-        return typeString;
+        return String.format("%s_%s", metricName.toLowerCase(), status.toString().toLowerCase()).replace(" ", "_");
     }
 
     /**
