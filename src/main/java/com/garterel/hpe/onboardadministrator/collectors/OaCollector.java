@@ -167,7 +167,7 @@ public class OaCollector {
     return null;
   }
 
-  private Set<ExUnoResource> collectFans(String enclosureId, String enclosureName) {
+  private Set<ExUnoResource> collectFans(String enclosureUuid, String enclosureName) {
     Set<ExUnoResource> resources = new HashSet<>();
     List<Map<String, String>> fans;
     try {
@@ -179,7 +179,7 @@ public class OaCollector {
     }
     for (Map<String, String> fan : fans) {
       try {
-        fan.put("enclosure_uuid", enclosureId);
+        fan.put("enclosure_uuid", enclosureUuid);
         ExUnoResource fanResource = CliResourceCreator.createResource(FanDefinition.DEFINITION, fan, Constants.OA_CLI_RESPONSE_KEY, client.getHost());
         fanResource.setName(enclosureName + " Fan " + fanResource.getName());
         resources.add(fanResource);

@@ -15,16 +15,16 @@ import org.apache.commons.net.util.SubnetUtils;
 
 public class HostHelper {
 
-	public static List<String> getAllIps(String oaHost, IKaPing kaPing) {
-		if (oaHost.isEmpty()) {
+	public static List<String> getAllIps(String hosts, IKaPing kaPing) {
+		if (hosts.isEmpty()) {
 			return new ArrayList<>();
 		}
 			
 		List<String> allPossibleIps;
-		if (oaHost.contains("/") && HostValidator.isCIDR(oaHost)) {
-			allPossibleIps = getAddressesFromCIDR(oaHost);
+		if (hosts.contains("/") && HostValidator.isCIDR(hosts)) {
+			allPossibleIps = getAddressesFromCIDR(hosts);
 		} else {
-			allPossibleIps = Arrays.asList(oaHost.split(","));
+			allPossibleIps = Arrays.asList(hosts.split(","));
 		}
 		
 		return pingableHosts(allPossibleIps, kaPing);
@@ -58,8 +58,8 @@ public class HostHelper {
 		return results;
 	}
 
-	private static List<String> getAddressesFromCIDR(String oaHost) {
-		SubnetUtils subnetUtils = new SubnetUtils(oaHost);
+	private static List<String> getAddressesFromCIDR(String cidr) {
+		SubnetUtils subnetUtils = new SubnetUtils(cidr);
 		subnetUtils.setInclusiveHostCount(true); // include the network and broadcast addresses
 		return Arrays.asList(subnetUtils.getInfo().getAllAddresses()); // calculates all possible IPs immediately - small chance there could be many
 	}
