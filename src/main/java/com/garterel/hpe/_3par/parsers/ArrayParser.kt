@@ -18,6 +18,11 @@ import com.google.gson.JsonObject
 import java.util.Date
 
 /**
+ *  The number of milliseconds in 15 minutes, used to determine if timestamps are too old.
+ */
+const val FIFTEEN_MINUTES_IN_MS = 15 * 60 * 1000
+
+/**
  * Parses the Array resource from the system and capacity responses.
  */
 class ArrayParser: IParser() {
