@@ -145,9 +145,7 @@ class Client(connectionInfo: ConnectionInfo) : IClient {
 
         builder.setDefaultRequestConfig(clientRequestConfig.build())
 
-        val client = builder.build()
-
-        return client
+        return builder.build()
     }
 
     private fun trustAllSSLCertificates(sslProtocol: String): SSLContext {

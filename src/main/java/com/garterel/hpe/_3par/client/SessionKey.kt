@@ -87,7 +87,7 @@ class SessionKey(private val baseUrl : String, connectionInfo: ConnectionInfo, p
         request.addHeader("Content-Type", "application/json")
 
         try {
-            val response = time("Making POST request at: [$credentialsUrl]") { client.execute(request, null).get() } as HttpResponse
+            val response = time("Making POST request at: [$credentialsUrl]") { client.execute(request, null).get() }
 
             return response.toJson()["key"]?.asString ?: throw BAD_USERNAME_OR_PASSWORD_EXCEPTION
         }
@@ -120,7 +120,7 @@ class SessionKey(private val baseUrl : String, connectionInfo: ConnectionInfo, p
         var response : HttpResponse? = null
 
         try {
-            response = client.execute(request, null).get() as HttpResponse
+            response = client.execute(request, null).get()
             val statusLine = response.statusLine
 
             if (statusLine.statusCode == 200) return true
