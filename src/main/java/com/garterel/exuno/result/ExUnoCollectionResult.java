@@ -344,20 +344,20 @@ public class ExUnoCollectionResult implements ICollectionResult {
 			}
 		}
 		List<IResource> sortedResources = new ArrayList<IResource>(resources.values());
-		sortedResources.sort(new GenericCollectionResultClosure());
+		sortedResources.sort(new ResourceNameComparator());
 		resultString.append("\n\n  --- Resources (" + sortedResources.size() + ") ---");
 		for (IResource resource : sortedResources) {
 			resultString.append("\n\n" + resource.toString(4));
 		}
 		List<IRelationship> sortedRelationships = new ArrayList<IRelationship>(relationships);
-		sortedRelationships.sort(new GenericCollectionResultToStringInlinedSortedObjectsToStringClosure());
+		sortedRelationships.sort(new RelationshipTextComparator());
 		resultString.append("\n\n  --- Relationships (" + sortedRelationships.size() + ") ---");
 		for (IRelationship relationship : sortedRelationships) {
 			resultString.append("\n\n" + relationship.toString(4));
 		}
 		if (!errors.isEmpty()) {
 			List<IError> sortedErrors = new ArrayList<IError>(errors);
-			sortedErrors.sort(new GenericCollectionResultToStringInlinedSortedObjectsToStringClosure2());
+			sortedErrors.sort(new ErrorTypeLabelComparator());
 			resultString.append("\n\n  --- Errors (" + sortedErrors.size() + ") ---");
 			for (IError error : sortedErrors) {
 				resultString.append("\n\n" + error.toString(4));

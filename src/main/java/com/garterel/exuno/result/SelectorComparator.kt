@@ -2,6 +2,6 @@ package com.garterel.exuno.result
 
 import java.util.Comparator
 
-class GenericCollectionResultSortedObjectsToStringInlinedSortedByClosure<T>(val selector: (T) -> Comparable<*>?) : Comparator<T> {
+class SelectorComparator<T>(val selector: (T) -> Comparable<*>?) : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues(selector(a), selector(b))
 }

@@ -1,5 +1,5 @@
 package com.garterel.exuno.result
 
-private object GenericCollectionResultGetResourcesWithMetricValueClosure2 : (IMetric) -> Number {
+private object NumberValueOfMetric : (IMetric) -> Number {
     override fun invoke(metric: IMetric) = metric.numberValue
 }

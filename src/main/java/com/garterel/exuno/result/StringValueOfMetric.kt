@@ -1,5 +1,5 @@
 package com.garterel.exuno.result
 
-private object GenericCollectionResultGetResourcesWithMetricValueClosure : (IMetric) -> String {
+private object StringValueOfMetric : (IMetric) -> String {
     override fun invoke(metric: IMetric) = metric.stringValue
 }

@@ -1,6 +1,6 @@
 package com.garterel.exuno.definition
 
-internal class MetricDefinitionToStringClosure4(private val indent: String) : (String) -> CharSequence {
+internal class LineIndenter(private val indent: String) : (String) -> CharSequence {
     override fun invoke(it: String): CharSequence {
         return "$indent$it"
     }

@@ -1,5 +1,5 @@
 package com.garterel.exuno.result
 
-private object GenericCollectionResultGetResourcesWithMetricValueClosure3 : (IMetric) -> Boolean {
+private object BooleanValueOfMetric : (IMetric) -> Boolean {
     override fun invoke(metric: IMetric) = metric.booleanValue
 }

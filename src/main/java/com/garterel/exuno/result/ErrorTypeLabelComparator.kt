@@ -2,6 +2,6 @@ package com.garterel.exuno.result
 
 import java.util.Comparator
 
-class GenericCollectionResultToStringInlinedSortedObjectsToStringClosure2 : Comparator<IError> {
+class ErrorTypeLabelComparator : Comparator<IError> {
     override fun compare(a: IError, b: IError): Int = compareValues(a.typeLabel, b.typeLabel)
 }

@@ -1,5 +1,5 @@
 package com.garterel.exuno.result
 
-private class GenericCollectionResultRemoveRelationshipsClosure(val uniqueId: String) : (IRelationship) -> Boolean {
+private class RelationshipInvolvesResource(val uniqueId: String) : (IRelationship) -> Boolean {
     override fun invoke(it: IRelationship): Boolean = Pair(it.resourceOneId, it.resourceTwoId).toList().contains(uniqueId)
 }

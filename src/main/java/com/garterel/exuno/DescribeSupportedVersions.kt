@@ -2,7 +2,7 @@ package com.garterel.exuno
 
 import com.garterel.exuno.supportedversion.ITargets
 
-internal class DataProviderDescribeSupportedVersionsClosure1x1(private val collector: IDataCollector): () -> ITargets {
+internal class DescribeSupportedVersions(private val collector: IDataCollector): () -> ITargets {
 
     override fun invoke(): ITargets {
         return (this.collector as IVersionAwareDataCollector).describeSupportedVersions()
