@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger(CollectUtilizationMetricsLoggerClosure)
+private val logger = KotlinLogging.logger {}
 
 /**
  * Kicks off collection of utilization [IMetric]s from OneView for [resource].
@@ -228,7 +228,7 @@ private fun toTimeSeriesMetrics(
         val responseMetric = responseMetrics[metricDefinition.jsonPath]
 
         if (responseMetric == null) {
-            ErrorDefinitions.METRIC_COLLECTION.record(resource, metricDefinition, null, CollectUtilizationMetricsToTimeSeriesMetricsClosure1x3x1)
+            ErrorDefinitions.METRIC_COLLECTION.record(resource, metricDefinition, null, NoValueInResponseReason)
             return@mapNotNull null
         }
 
@@ -237,7 +237,7 @@ private fun toTimeSeriesMetrics(
         val samplesArray = try {
             responseMetric.dig("metricSamples").asJsonArray()
         } catch (e: JsonException) {
-            ErrorDefinitions.METRIC_COLLECTION.record(resource, metricDefinition, null, CollectUtilizationMetricsToTimeSeriesMetricsSamplesClosure1x2x1)
+            ErrorDefinitions.METRIC_COLLECTION.record(resource, metricDefinition, null, UnparsableSamplesReason)
             return@mapNotNull null
         }
 
@@ -249,7 +249,7 @@ private fun toTimeSeriesMetrics(
 
         // Only construct the time series metric if there were samples...
         if (!utilizationDataPoints.any()) {
-            ErrorDefinitions.METRIC_COLLECTION.record(resource, metricDefinition, null, CollectUtilizationMetricsToTimeSeriesMetricsClosure1x2x1)
+            ErrorDefinitions.METRIC_COLLECTION.record(resource, metricDefinition, null, NoSamplesParsedReason)
             return@mapNotNull null
         }
 

@@ -55,8 +55,8 @@ object ErrorDefinitions {
     object RESOURCE_TYPE_COLLECTION : MultilineSetMessageErrorDefinition(
             "resource_type_collection",
             "Resource Type Collection",
-            ErrorDefinitionsRESOURCETYPECOLLECTIONClosure,
-            ErrorDefinitionsRESOURCETYPECOLLECTIONClosure2,
+            ResourceTypeCollectionHeader,
+            ResourceTypeCollectionFooter,
             description = "Could not create resources due to $TARGET_PRODUCT_NAME API failure.",
             recommendation = "Verify that the resources in question are set up in $TARGET_PRODUCT_NAME with appropriate access permissions for the provided credentials.",
             intermittent = true
@@ -75,7 +75,7 @@ object ErrorDefinitions {
     object METRIC_COLLECTION : MultilineSetMessageErrorDefinition(
             "metric_collection",
             "Metric Collection",
-            ErrorDefinitionsMETRICCOLLECTIONClosure,
+            MetricCollectionHeader,
             description = "Could not collect metric for the specified resource due to $TARGET_PRODUCT_NAME API failure.",
             intermittent = true
     ) {
@@ -85,10 +85,10 @@ object ErrorDefinitions {
                    cause: Throwable? = null,
                    buildReason: (() -> String)? = null) {
             val metricRepr = "${metricDefinition.repr()} for ${resource.repr()}"
-            val message = lazy(ErrorDefinitionsMETRICCOLLECTIONRecordMessageClosure2(buildReason, metricRepr))
+            val message = lazy(MetricCollectionMessage(buildReason, metricRepr))
 
-            logger.info(ErrorDefinitionsMETRICCOLLECTIONRecordClosure(message))
-            if (cause != null) logger.debug(cause, ErrorDefinitionsMETRICCOLLECTIONRecordClosure2x1(message))
+            logger.info(MetricCollectionInfoLogMessage(message))
+            if (cause != null) logger.debug(cause, MetricCollectionDebugLogMessage(message))
 
             ExUnoErrorCollection.addError(type, metricRepr.titleCase())
         }
@@ -118,7 +118,7 @@ object ErrorDefinitions {
     object INTERCONNECT_STATISTICS_COLLECTION : MultilineSetMessageErrorDefinition(
             "interconnect_statistics_collection",
             "Interconnect Statistics Collection",
-            ErrorDefinitionsINTERCONNECTSTATISTICSCOLLECTIONClosure,
+            InterconnectStatisticsCollectionHeader,
             description = "Could not collect statistics metrics for interconnects and their ports because $TARGET_PRODUCT_NAME did not report it.",
             category = ExUnoErrorCategory.DEPENDENCIES,
             intermittent = false
@@ -126,10 +126,10 @@ object ErrorDefinitions {
 
         fun record(resource: IResource, cause: Throwable) {
             val resourceRepr = resource.repr()
-            val message = lazy(ErrorDefinitionsINTERCONNECTSTATISTICSCOLLECTIONRecordMessageClosure2(resourceRepr))
+            val message = lazy(InterconnectStatisticsCollectionMessage(resourceRepr))
 
-            logger.info(ErrorDefinitionsINTERCONNECTSTATISTICSCOLLECTIONRecordClosure(message))
-            logger.debug(cause, ErrorDefinitionsINTERCONNECTSTATISTICSCOLLECTIONRecordClosure2(message))
+            logger.info(InterconnectStatisticsCollectionInfoLogMessage(message))
+            logger.debug(cause, InterconnectStatisticsCollectionDebugLogMessage(message))
 
             ExUnoErrorCollection.addError(type, resourceRepr.titleCase())
         }
@@ -199,4 +199,4 @@ private fun defineStaticMessageError(
 }
 
 /** The message a record call logs, built only when the log level shows it. */
-internal fun MultilineSetMessageErrorDefinition.recordLambda(message: Lazy<String>): Any? = message.value
+internal fun MultilineSetMessageErrorDefinition.recordLogMessage(message: Lazy<String>): Any? = message.value

@@ -224,7 +224,7 @@ object Interconnect {
                     }
             }
 
-            allInterconnects.collectFutures().then(InterconnectCollectClosure1x2)
+            allInterconnects.collectFutures().then(InterconnectResultsFlattener)
         }
     }
 }

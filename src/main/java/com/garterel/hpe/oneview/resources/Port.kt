@@ -124,7 +124,7 @@ object Port {
                 eventsJson: List<JsonObject>): Collection<IResource> {
 
         // Description of the ports being collected, only built when an error is reported
-        val portReprDelegate = lazy(PortCollectPortReprClosure2(interconnectBaseResource))
+        val portReprDelegate = lazy(PortReprBuilder(interconnectBaseResource))
         val portRepr by portReprDelegate
 
         val portStats = interconnectStatsJsonObject?.let { extractPortStats(it, interconnectBaseResource) } ?: emptyMap()
@@ -142,7 +142,7 @@ object Port {
                 portJsonValue.asJsonObject()
             } catch (e: JsonException) {
                 ErrorDefinitions.RESOURCE_TYPE_COLLECTION.record(DEFINITION, e,
-                        PortCollectPortJsonObjectClosure2x1(portReprDelegate))
+                        PortNotJsonObjectMessage(portReprDelegate))
                 return@mapNotNull null
             }
 

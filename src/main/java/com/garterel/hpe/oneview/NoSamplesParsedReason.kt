@@ -1,6 +1,6 @@
 package com.garterel.hpe.oneview
 
 /** Message used when no samples could be parsed for a particular metric. */
-internal object CollectUtilizationMetricsToTimeSeriesMetricsClosure1x2x1 : () -> String {
+internal object NoSamplesParsedReason : () -> String {
   override fun invoke(): String = "No samples parsed successfully for metric"
 }

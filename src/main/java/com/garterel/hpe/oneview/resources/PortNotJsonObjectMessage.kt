@@ -2,7 +2,7 @@ package com.garterel.hpe.oneview.resources
 
 import kotlin.Lazy
 
-internal class PortCollectPortJsonObjectClosure2x1(
+internal class PortNotJsonObjectMessage(
     private val portReprDelegate: Lazy<String>
 ) : () -> String {
     override fun invoke() = "Failed to access ${portReprDelegate.value} as a JSON object"

@@ -4,7 +4,7 @@ import com.garterel.exuno.result.IResource
 import com.garterel.hpe.oneview.definitions.ErrorDefinitions
 
 // Flattens the collected results, recording a collection error for interconnects and ports on each failure.
-internal object InterconnectCollectClosure1x2 :
+internal object InterconnectResultsFlattener :
     (List<Result<Collection<IResource>>>) -> Collection<IResource> {
 
     override fun invoke(results: List<Result<Collection<IResource>>>): Collection<IResource> {

@@ -2,7 +2,7 @@ package com.garterel.hpe.oneview.definitions
 
 import org.atteo.evo.inflector.English
 
-internal object ErrorDefinitionsRESOURCETYPECOLLECTIONClosure: (Int) -> String {
+internal object ResourceTypeCollectionHeader: (Int) -> String {
     override fun invoke(errorCount: Int): String {
         return "Collection failed for one or more resources of ${English.plural("type", errorCount)}"
     }

@@ -1,6 +1,6 @@
 package com.garterel.hpe.oneview
 
 /** Message used when the response holds no value. */
-internal object CollectUtilizationMetricsToTimeSeriesMetricsClosure1x3x1 : () -> String {
+internal object NoValueInResponseReason : () -> String {
   override fun invoke(): String = "No value present in response"
 }

@@ -1,6 +1,6 @@
 package com.garterel.hpe.oneview.definitions
 
-internal object ErrorDefinitionsRESOURCETYPECOLLECTIONClosure2: (Int) -> String {
+internal object ResourceTypeCollectionFooter: (Int) -> String {
     override fun invoke(it: Int): String {
         return "Resources could not be created."
     }

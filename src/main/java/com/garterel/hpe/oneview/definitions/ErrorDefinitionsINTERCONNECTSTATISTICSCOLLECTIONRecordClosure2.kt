@@ -1,8 +1,0 @@
-package com.garterel.hpe.oneview.definitions
-
-internal class ErrorDefinitionsINTERCONNECTSTATISTICSCOLLECTIONRecordClosure2(private val messageDelegate: Lazy<String>): () -> Any? {
-    override fun invoke(): Any? {
-        return ErrorDefinitions.INTERCONNECT_STATISTICS_COLLECTION.recordLambda(messageDelegate)
-    }
-
-}

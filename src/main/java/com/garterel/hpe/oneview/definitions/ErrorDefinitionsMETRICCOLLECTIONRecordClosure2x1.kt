@@ -1,8 +1,0 @@
-package com.garterel.hpe.oneview.definitions
-
-internal class ErrorDefinitionsMETRICCOLLECTIONRecordClosure2x1(private val messageDelegate: Lazy<String>): () -> Any? {
-    override fun invoke(): Any? {
-        return ErrorDefinitions.METRIC_COLLECTION.recordLambda(messageDelegate)
-    }
-
-}

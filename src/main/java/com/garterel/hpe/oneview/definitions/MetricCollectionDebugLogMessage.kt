@@ -1,0 +1,8 @@
+package com.garterel.hpe.oneview.definitions
+
+internal class MetricCollectionDebugLogMessage(private val messageDelegate: Lazy<String>): () -> Any? {
+    override fun invoke(): Any? {
+        return ErrorDefinitions.METRIC_COLLECTION.recordLogMessage(messageDelegate)
+    }
+
+}
