@@ -1,6 +1,6 @@
 package com.garterel.pendant;
 
-import com.garterel.pendant.vertx.JsonObjectKtKt;
+import com.garterel.pendant.vertx.JsonObjectKt;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PendantTest {
 
-    private final JsonObject root = JsonObjectKtKt.asDocumentRoot(new io.vertx.core.json.JsonObject(
+    private final JsonObject root = JsonObjectKt.asDocumentRoot(new io.vertx.core.json.JsonObject(
             "{\"moduleStatistics\": {\"cpuUsage\": \"0.10 0.20\"}, \"bytes\": 123456789012345678901234567890}"));
 
     @Test

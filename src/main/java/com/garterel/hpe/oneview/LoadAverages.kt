@@ -1,5 +1,7 @@
 package com.garterel.hpe.oneview
 
+import com.garterel.exuno.common.ExUnoCategory
+import com.garterel.exuno.common.ExUnoUnit
 import com.garterel.exuno.definition.IMetricDefinition
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.hpe.oneview.definitions.ErrorDefinitions
@@ -55,4 +57,20 @@ class LoadAverages private constructor(val oneMinute: BigDecimal, val fiveMinute
     }
 
     class ParseException(message: String, cause: Throwable? = null) : Exception(message, cause)
+}
+
+internal val ONE_MINUTE = makeDefinition(1)
+internal val FIVE_MINUTE = makeDefinition(5)
+internal val FIFTEEN_MINUTE = makeDefinition(15, setOf("KPI"))
+internal val INTERVAL_NAMES = arrayOf("one", "five", "fifteen")
+
+private fun makeDefinition(intervalMinutes: Int, tags: Set<String> = emptySet()): OneViewMetricDefinition {
+    return OneViewMetricDefinition(
+        "${intervalMinutes}_minute_load_average",
+        "$intervalMinutes-Minute Load Average",
+        units = ExUnoUnit.PROCESSES,
+        tags = tags,
+        category = ExUnoCategory.PERFORMANCE,
+        dataType = OneViewMetricDefinition.DataType.FLOAT
+    )
 }

@@ -1,1 +1,0 @@
-package com.garterel.hpe.oneview.definitions
