@@ -19,7 +19,7 @@ class TypedConnectionInfo(
     val sendLoginMessageAcknowledgment:Boolean
 ) {
 
-    companion object Companion {
+    companion object {
         fun parse(connectionInfo:ConnectionInfo):TypedConnectionInfo {
 
             val host:String    = connectionInfo.get("host")!!
