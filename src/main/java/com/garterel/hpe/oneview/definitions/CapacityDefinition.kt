@@ -11,24 +11,24 @@ import java.math.RoundingMode
  * the utilization, in percent.
  *
  * @param label names the capacity; "memory" gives the metrics `memory_used` and `memory_utilization`
- * @param availableLabel the metric holding the available amount
- * @param capacityLabel the metric holding the whole capacity
+ * @param availableMetric the metric holding the available amount
+ * @param capacityMetric the metric holding the whole capacity
  */
 class CapacityDefinition(
     label: String,
-    availableLabel: IMetricDefinition,
-    capacityLabel: IMetricDefinition
+    availableMetric: IMetricDefinition,
+    capacityMetric: IMetricDefinition
 ) {
     val metricDefinitions: List<AggregateMetricDefinition> = listOf(
         AggregateMetricDefinition(
             "${label}_used",
             "${label.titleCase()} Used",
             dataType = AggregateMetricDefinition.DataType.Float,
-            units = capacityLabel.units,
-            category = ExUnoCategory(capacityLabel.category),
-            sourceMetricDefinitions = setOf(capacityLabel, availableLabel),
-            compute = { values -> used(values, capacityLabel, availableLabel) },
-            computedUsing = "${capacityLabel.type} - ${availableLabel.type}"
+            units = capacityMetric.units,
+            category = ExUnoCategory(capacityMetric.category),
+            sourceMetricDefinitions = setOf(capacityMetric, availableMetric),
+            compute = { values -> used(values, capacityMetric, availableMetric) },
+            computedUsing = "${capacityMetric.type} - ${availableMetric.type}"
         ),
         AggregateMetricDefinition(
             "${label}_utilization",
@@ -36,13 +36,13 @@ class CapacityDefinition(
             dataType = AggregateMetricDefinition.DataType.Float,
             units = ExUnoUnit.PERCENT,
             tags = setOf("KPI"),
-            category = ExUnoCategory(capacityLabel.category),
-            sourceMetricDefinitions = setOf(capacityLabel, availableLabel),
+            category = ExUnoCategory(capacityMetric.category),
+            sourceMetricDefinitions = setOf(capacityMetric, availableMetric),
             compute = { values ->
-                used(values, capacityLabel, availableLabel).multiply(BigDecimal(100))
-                    .divide(BigDecimal(values.getValue(capacityLabel.type).toString()), 2, RoundingMode.HALF_UP)
+                used(values, capacityMetric, availableMetric).multiply(BigDecimal(100))
+                    .divide(BigDecimal(values.getValue(capacityMetric.type).toString()), 2, RoundingMode.HALF_UP)
             },
-            computedUsing = "100 * (${capacityLabel.type} - ${availableLabel.type}) / ${capacityLabel.type}"
+            computedUsing = "100 * (${capacityMetric.type} - ${availableMetric.type}) / ${capacityMetric.type}"
         )
     )
 }

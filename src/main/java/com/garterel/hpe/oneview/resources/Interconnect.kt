@@ -160,8 +160,8 @@ object Interconnect {
         capacityDefinitions = listOf(
             CapacityDefinition(
                 label = "memory",
-                availableLabel = OneViewMemoryInfo.FREE_MEMORY,
-                capacityLabel = OneViewMemoryInfo.TOTAL_MEMORY
+                availableMetric = OneViewMemoryInfo.FREE_MEMORY,
+                capacityMetric = OneViewMemoryInfo.TOTAL_MEMORY
             )
         )
     )
