@@ -160,8 +160,8 @@ object Interconnect {
         capacityDefinitions = listOf(
             CapacityDefinition(
                 label = "memory",
-                availableLabel = OneViewMemoryInfo.FREE_MEMORY,
-                capacityLabel = OneViewMemoryInfo.TOTAL_MEMORY
+                availableMetric = OneViewMemoryInfo.FREE_MEMORY,
+                capacityMetric = OneViewMemoryInfo.TOTAL_MEMORY
             )
         )
     )
@@ -224,7 +224,7 @@ object Interconnect {
                     }
             }
 
-            allInterconnects.collectFutures().then(InterconnectCollectClosure1x2)
+            allInterconnects.collectFutures().then(InterconnectResultsFlattener)
         }
     }
 }
